@@ -8,7 +8,7 @@ import android.util.Log;
 import android.widget.Toast;
 
 import com.ixvevik.pictureflower.app.R;
-import com.ixvevik.pictureflower.tools.LoadProgress;
+import com.ixvevik.pictureflower.utils.DialogUtils;
 
 /**
  * 所有异步任务类的基类
@@ -44,7 +44,7 @@ public abstract class BaseTask extends AsyncTask<String, Void, String> {
 
 	private void readyExcute() {
 		try {
-			dialog = LoadProgress.createDialog(mContext,
+			dialog = DialogUtils.createLoadingDialog(mContext,
 					mContext.getString(mShowMessage));
 			dialog.show();
 		} catch (Exception e) {

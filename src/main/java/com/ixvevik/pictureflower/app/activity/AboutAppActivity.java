@@ -16,8 +16,8 @@ import com.bytedance.sdk.openadsdk.TTAdDislike;
 import com.bytedance.sdk.openadsdk.TTAdNative;
 import com.bytedance.sdk.openadsdk.TTAppDownloadListener;
 import com.bytedance.sdk.openadsdk.TTNativeExpressAd;
-import com.ixvevik.pictureflower.util.AdConfig;
-import com.ixvevik.pictureflower.util.AdManagerHolder;
+import com.ixvevik.pictureflower.utils.AdConfig;
+import com.ixvevik.pictureflower.utils.AdManagerHolder;
 import com.qq.e.R;
 
 import java.util.List;
@@ -186,7 +186,7 @@ public class AboutAppActivity extends Activity implements View.OnClickListener {
         closeButton = (ImageView)findViewById(R.id.close_btn);
         closeButton.setOnClickListener(this);
         adContainer = findViewById(R.id.ad_container);
-        adNative = AdManagerHolder.getAdManager().createAdNative(this);
+        adNative = AdManagerHolder.get().createAdNative(this);
     }
 
     @Override

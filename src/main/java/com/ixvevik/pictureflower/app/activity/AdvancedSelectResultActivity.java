@@ -172,9 +172,9 @@ public class AdvancedSelectResultActivity extends Activity implements View.OnCli
             // image or the photo loaded in readIntentExtras, not the original file.
             Bitmap bitmap = ((BitmapDrawable) resultImage.getDrawable()).getBitmap();
             if (canSaveToGallery) {
-                AdConfig.saveBitmapToGallery(this, bitmap);
+                AdConfig.saveBitmapToMediaStore(this, bitmap);
             } else {
-                AdConfig.saveBitmapToGalleryLegacy(this, bitmap);
+                AdConfig.saveBitmapToFile(this, bitmap);
             }
 
             Toast.makeText(this, "保存成功", Toast.LENGTH_SHORT).show();
@@ -770,7 +770,7 @@ public class AdvancedSelectResultActivity extends Activity implements View.OnCli
                 finish();
                 break;
             case R.id.submit_share: // 分享到
-                AdConfig.share(this, "分享你一款好玩的拍照识花APP", "分享你一款好玩的拍照识花APP。应用商城搜索下载《拍照识花神器》！");
+                AdConfig.shareText(this, "分享你一款好玩的拍照识花APP", "分享你一款好玩的拍照识花APP。应用商城搜索下载《拍照识花神器》！");
                 break;
             // Cancel and exit behave the same: both dismiss the popup if it is showing and then
             // finish the page.

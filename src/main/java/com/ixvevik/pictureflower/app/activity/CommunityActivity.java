@@ -27,8 +27,9 @@ import com.ixvevik.pictureflower.app.adapter.CommunityListAdapter;
 import com.ixvevik.pictureflower.model.CommunityItemModel;
 import com.ixvevik.pictureflower.model.ResultLists;
 import com.ixvevik.pictureflower.model.TuiAADUrl;
-import com.ixvevik.pictureflower.tools.LoadProgress;
 import com.ixvevik.pictureflower.tools.Tools;
+import com.ixvevik.pictureflower.utils.AdConfig;
+import com.ixvevik.pictureflower.utils.DialogUtils;
 import com.ixvevik.pictureflower.view.SwipeRefreshView;
 import com.qq.e.ads.interstitial2.UnifiedInterstitialAD;
 import com.qq.e.ads.interstitial2.UnifiedInterstitialADListener;
@@ -138,7 +139,7 @@ public class CommunityActivity extends Activity implements AdapterView.OnItemCli
     }
 
     private void initData() {
-        mLoadProgressDialog = LoadProgress.createDialog(this, getString(R.string.loading));
+        mLoadProgressDialog = DialogUtils.createLoadingDialog(this, getString(R.string.loading));
         mMyHandler = new MyHandler();
         mCommunityItemModelLists = new ArrayList<CommunityItemModel>();
         mCommunityListAdapter = new CommunityListAdapter(this, mCommunityItemModelLists);
@@ -203,7 +204,7 @@ public class CommunityActivity extends Activity implements AdapterView.OnItemCli
                         mCommunityListAdapter.notifyDataSetChanged();
                         // nextInt(3) returns 0, 1 or 2, so about one in three successful loads
                         // requests an interstitial. It is shown in onADReceive.
-                        boolean isAd = Tools.isShowAd();
+                        boolean isAd = AdConfig.isAdEnabled();
                         if (isAd && Tools.isShowInsertAd()) {
                             java.util.Random r = new java.util.Random();
                             int i = r.nextInt(3);

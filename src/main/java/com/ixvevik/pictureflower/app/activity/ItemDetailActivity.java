@@ -30,7 +30,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import b.b.a.t;
+import com.squareup.picasso.Picasso;
 
 import com.bytedance.sdk.openadsdk.AdSlot;
 import com.bytedance.sdk.openadsdk.TTAdConstant;
@@ -44,8 +44,8 @@ import com.kwad.sdk.api.KsLoadManager;
 import com.kwad.sdk.api.KsScene;
 import com.ixvevik.pictureflower.R;
 import com.ixvevik.pictureflower.app.adapter.CategoryAdapter;
-import com.ixvevik.pictureflower.model.CategoryItem;
-import com.ixvevik.pictureflower.http.HttpUtils;
+import com.ixvevik.pictureflower.model.ReplyItemModel;
+import com.ixvevik.pictureflower.netWorkClass.HttpUtil;
 import com.ixvevik.pictureflower.utils.DialogUtils;
 import com.ixvevik.pictureflower.utils.AdManagerHolder;
 import com.ixvevik.pictureflower.utils.AdConfig;
@@ -99,7 +99,7 @@ public class ItemDetailActivity extends Activity implements View.OnClickListener
     private SwipeRefreshView swipeRefreshView = null; // 下拉刷新控件
     private ListView commentList = null; // listview
     private CategoryAdapter commentAdapter = null;
-    private ArrayList<CategoryItem> comments = null; // dataList
+    private ArrayList<ReplyItemModel> comments = null; // dataList
 
     private UiHandler uiHandler = null;
 
@@ -399,7 +399,7 @@ public class ItemDetailActivity extends Activity implements View.OnClickListener
 
                 String response = "";
                 try {
-                    response = HttpUtils.post("https://api.service.example:8848/queryPzshsqResultListsByName",
+                    response = HttpUtil.postGeneralUrl("https://api.service.example:8848/queryPzshsqResultListsByName",
                             "application/x-www-form-urlencoded", params, "UTF-8");
                 } catch (Exception ex) {
                     ex.printStackTrace();
@@ -450,12 +450,12 @@ public class ItemDetailActivity extends Activity implements View.OnClickListener
 
                                                 if (!(TextUtils.isEmpty(data.getJSONObject(0).optString("image_url")))) {
                                                     imageUrl = data.getJSONObject(0).optString("image_url");
-                                                    t.o(ItemDetailActivity.this)
-                                                            .j(imageUrl)
-                                                            .h(1280, 1280)
-                                                            .a()
-                                                            .g(getResources().getDrawable(R.drawable.qjt_common_cry))
-                                                            .e(imageView);
+                                                    Picasso.with(ItemDetailActivity.this)
+                                                            .load(imageUrl)
+                                                            .resize(1280, 1280)
+                                                            .centerCrop()
+                                                            .placeholder(getResources().getDrawable(R.drawable.qjt_common_cry))
+                                                            .into(imageView);
                                                 } else {
                                                     imageView.setVisibility(View.GONE);
                                                 }
@@ -505,7 +505,7 @@ public class ItemDetailActivity extends Activity implements View.OnClickListener
                 String params = "detailId=" + itemId + "&startnum=0" + "&key=YOUR_API_KEY";
                 String response = "";
                 try {
-                    response = HttpUtils.post("https://api.service.example:8848/queryPzshsqCommentLists",
+                    response = HttpUtil.postGeneralUrl("https://api.service.example:8848/queryPzshsqCommentLists",
                             "application/x-www-form-urlencoded", params, "UTF-8");
                 } catch (Exception ex) {
                     ex.printStackTrace();
@@ -526,10 +526,10 @@ public class ItemDetailActivity extends Activity implements View.OnClickListener
                                 JSONArray data = resultObj.optJSONArray("data");
                                 if ((data != null) && (data.length() > 0)) {
                                     for (int i = 0; i < data.length(); ++i) {
-                                        CategoryItem item = new CategoryItem();
-                                        item.setObjectId(data.getJSONObject(i).getString("object_id"));
-                                        item.setCommentContent(data.getJSONObject(i).getString("commentContent"));
-                                        item.setTime(data.getJSONObject(i).getString("Time"));
+                                        ReplyItemModel item = new ReplyItemModel();
+                                        item.setReply_id(data.getJSONObject(i).getString("object_id"));
+                                        item.setReply_message(data.getJSONObject(i).getString("commentContent"));
+                                        item.setReply_time(data.getJSONObject(i).getString("Time"));
                                         comments.add(item);
                                     }
                                     ItemDetailActivity.this.runOnUiThread(new Runnable() {
@@ -577,7 +577,7 @@ public class ItemDetailActivity extends Activity implements View.OnClickListener
                         + "&commentContent=" + commentInput.getText().toString() + "&comment_user_id=" + AppPreferences.getUserObjectId(ItemDetailActivity.this)
                         + "&key=YOUR_API_KEY";
                 try {
-                    HttpUtils.post("https://api.service.example:8848/insertPzshsqComment",
+                    HttpUtil.postGeneralUrl("https://api.service.example:8848/insertPzshsqComment",
                             "application/x-www-form-urlencoded", params, "UTF-8");
                 } catch (Exception ex) {
                     ex.printStackTrace();
@@ -873,10 +873,10 @@ public class ItemDetailActivity extends Activity implements View.OnClickListener
                         popupWindow.dismiss();
                     } else {
                         // load image src
-                        t.o(ItemDetailActivity.this)
-                                .j(thumbnailUrl)
-                                .g(getResources().getDrawable(R.drawable.qjt_common_cry))
-                                .e(popupImageView);
+                        Picasso.with(ItemDetailActivity.this)
+                                .load(thumbnailUrl)
+                                .placeholder(getResources().getDrawable(R.drawable.qjt_common_cry))
+                                .into(popupImageView);
 
                         popupWindow.showAsDropDown(popupContentView, 0, 0);
                     }
@@ -891,10 +891,10 @@ public class ItemDetailActivity extends Activity implements View.OnClickListener
                         popupWindow.dismiss();
                     } else {
                         // load image src
-                        t.o(ItemDetailActivity.this)
-                                .j(imageUrl)
-                                .g(getResources().getDrawable(R.drawable.qjt_common_cry))
-                                .e(popupImageView);
+                        Picasso.with(ItemDetailActivity.this)
+                                .load(imageUrl)
+                                .placeholder(getResources().getDrawable(R.drawable.qjt_common_cry))
+                                .into(popupImageView);
 
                         popupWindow.showAsDropDown(popupContentView, 0, 0);
                     }

@@ -17,7 +17,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import lib.image.loader.ImageLoader;
+import com.squareup.picasso.Picasso;
 
 import com.bytedance.sdk.openadsdk.AdSlot;
 import com.bytedance.sdk.openadsdk.TTAdConstant;
@@ -39,10 +39,10 @@ import com.kwad.sdk.api.KsScene;
 import com.ixvevik.pictureflower.MyApplication;
 import com.ixvevik.pictureflower.R;
 import com.ixvevik.pictureflower.dialog.ConfirmDialogHelper;
-import com.ixvevik.pictureflower.net.HttpUtils;
-import com.ixvevik.pictureflower.util.AdConfig;
-import com.ixvevik.pictureflower.util.AdManagerHolder;
-import com.ixvevik.pictureflower.util.DeviceUtils;
+import com.ixvevik.pictureflower.netWorkClass.HttpUtil;
+import com.ixvevik.pictureflower.utils.AdConfig;
+import com.ixvevik.pictureflower.utils.AdManagerHolder;
+import com.ixvevik.pictureflower.utils.DeviceUtils;
 import com.ixvevik.pictureflower.preferences.AppPreferences;
 import com.ixvevik.pictureflower.view.CircleImageView;
 import com.ixvevik.pictureflower.view.MenuPopupWindow;
@@ -132,7 +132,7 @@ public class PersonalCenterActivity extends Activity implements OnClickListener 
         expressContainer = findViewById(R.id.express_ad_container);
 
         // The ad native object is created here, before any load method that uses it.
-        ttAdNative = AdManagerHolder.getAdManager().createAdNative(this);
+        ttAdNative = AdManagerHolder.get().createAdNative(this);
 
         csjNativeContainer = findViewById(R.id.express_ad_view);
 
@@ -646,7 +646,7 @@ public class PersonalCenterActivity extends Activity implements OnClickListener 
                 // "response is null" log below.
                 String response = "";
                 try {
-                    response = HttpUtils.post("https://api.service.example:8848/queryPzshsqNewUserInfo", 
+                    response = HttpUtil.postGeneralUrl("https://api.service.example:8848/queryPzshsqNewUserInfo", 
                                                    "application/x-www-form-urlencoded",
                                                    params.toString(),
                                                    "UTF-8");    
@@ -698,7 +698,7 @@ public class PersonalCenterActivity extends Activity implements OnClickListener 
                                         cancelAccountEntry.setVisibility(View.VISIBLE);
 
                                         if (!TextUtils.isEmpty(AppPreferences.getHeadImageUrl(PersonalCenterActivity.this))) {
-                                            ImageLoader.with(PersonalCenterActivity.this)
+                                            Picasso.with(PersonalCenterActivity.this)
                                                     .load(AppPreferences.getHeadImageUrl(PersonalCenterActivity.this))
                                                     .placeholder(getResources().getDrawable(R.drawable.default_avatar_icon))
                                                     .into(avatarView);
@@ -882,7 +882,7 @@ public class PersonalCenterActivity extends Activity implements OnClickListener 
         // The avatar loads only when a URL is stored. An empty URL leaves the current image
         // unchanged.
         if (!TextUtils.isEmpty(AppPreferences.getHeadImageUrl(this))) {
-            ImageLoader.with(PersonalCenterActivity.this)
+            Picasso.with(PersonalCenterActivity.this)
                     .load(AppPreferences.getHeadImageUrl(PersonalCenterActivity.this))
                     .into(avatarView);
         }

@@ -19,7 +19,7 @@ import android.widget.ImageView;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
-import b.d.a.t;
+import com.squareup.picasso.Picasso;
 
 import cn.bmob.v3.BmobQuery;
 import cn.bmob.v3.exception.BmobException;
@@ -31,9 +31,9 @@ import com.bytedance.sdk.openadsdk.TTAdNative;
 import com.bytedance.sdk.openadsdk.TTAppDownloadListener;
 import com.bytedance.sdk.openadsdk.TTNativeExpressAd;
 import com.ixvevik.pictureflower.R;
-import com.ixvevik.pictureflower.d.DialogFactory;
-import com.ixvevik.pictureflower.d.AppConfig;
-import com.ixvevik.pictureflower.d.i.AdSdkManager;
+import com.ixvevik.pictureflower.utils.DialogUtils;
+import com.ixvevik.pictureflower.utils.AdConfig;
+import com.ixvevik.pictureflower.utils.AdManagerHolder;
 import com.ixvevik.pictureflower.model.PetDataLists;
 import com.qq.e.ads.banner2.UnifiedBannerADListener;
 import com.qq.e.ads.banner2.UnifiedBannerView;
@@ -143,10 +143,10 @@ public class PetDetailActivity extends Activity implements View.OnClickListener,
                     // so the enlarged view never opens without a cover.
                     if (!TextUtils.isEmpty(petDataLists.getCoverURL())) {
                         coverUrl = petDataLists.getCoverURL();
-                        t.o(PetDetailActivity.this)
-                                .j(coverUrl).h(800, 480)
-                                .a().g(getResources().getDrawable(R.drawable.default_book_cover_bg)).
-                                e(photoView);
+                        Picasso.with(PetDetailActivity.this)
+                                .load(coverUrl).resize(800, 480)
+                                .centerCrop().placeholder(getResources().getDrawable(R.drawable.default_book_cover_bg)).
+                                into(photoView);
                     } else {
                         photoView.setImageDrawable(getResources().getDrawable(R.drawable.default_book_cover_bg));
                     }
@@ -160,7 +160,7 @@ public class PetDetailActivity extends Activity implements View.OnClickListener,
     }
 
     private void initData() {
-        loadingDialog = DialogFactory.createLoadingDialog(this, getString(R.string.dialog_downloading_text));
+        loadingDialog = DialogUtils.createLoadingDialog(this, getString(R.string.dialog_downloading_text));
         // petId stays empty when the intent carries no extras or lacks this key.
         if (getIntent() != null && getIntent().getExtras() != null) {
             petId = getIntent().getExtras().getString("PREFERENCES_GLOBAL_REC_IMAGE_RESULT_ID", "");
@@ -189,7 +189,7 @@ public class PetDetailActivity extends Activity implements View.OnClickListener,
         backButton.setOnClickListener(this);
         photoView.setOnClickListener(this);
 
-        adNative = AdSdkManager.getInstance().createAdNative(this);
+        adNative = AdManagerHolder.get().createAdNative(this);
 
         // Full-screen overlay for the enlarged cover. A tap on the overlay or on its image
         // dismisses it.
@@ -494,9 +494,9 @@ public class PetDetailActivity extends Activity implements View.OnClickListener,
                     popupWindow.setFocusable(false);
                     popupWindow.dismiss();
                 } else {
-                    t.o(PetDetailActivity.this).j(coverUrl)
-                            .g(getResources().getDrawable(R.drawable.default_book_cover_bg))
-                            .e(popupImage);
+                    Picasso.with(PetDetailActivity.this).load(coverUrl)
+                            .placeholder(getResources().getDrawable(R.drawable.default_book_cover_bg))
+                            .into(popupImage);
                     // The popup is MATCH_PARENT on both axes, so it covers the screen from the
                     // anchor with no offset.
                     popupWindow.showAsDropDown(anchorView, 0, 0);
@@ -516,7 +516,7 @@ public class PetDetailActivity extends Activity implements View.OnClickListener,
 
         // nextInt(7) returns 0 to 6, so the GDT banner is used about 1 time in 7 and the Pangle
         // banner 6 times in 7. The native ad is always requested when ads are enabled.
-        if (AppConfig.isAdEnabled()) {
+        if (AdConfig.isAdEnabled()) {
             Random random = new Random();
             int number = random.nextInt(7);
             if (number == 1) {

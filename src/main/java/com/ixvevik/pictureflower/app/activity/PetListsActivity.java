@@ -21,7 +21,7 @@ import cn.bmob.v3.listener.FindListener;
 
 import com.ixvevik.pictureflower.R;
 import com.ixvevik.pictureflower.app.adapter.PetListAdapter;
-import com.ixvevik.pictureflower.util.DialogFactory;
+import com.ixvevik.pictureflower.utils.DialogUtils;
 import com.ixvevik.pictureflower.model.PetDataLists;
 import com.ixvevik.pictureflower.model.PetItem;
 import com.ixvevik.pictureflower.view.SwipeRefreshView;
@@ -121,7 +121,7 @@ public class PetListsActivity extends Activity
 
 	//初始化页面数据
 	private void initData() {
-		this.dialog = DialogFactory.create(this, getString(2131492979));
+		this.dialog = DialogUtils.createLoadingDialog(this, getString(2131492979));
 		// The handler must exist before loadPets runs, because loadPets posts to it at once.
 		this.handler = new PetMessageHandler();
 

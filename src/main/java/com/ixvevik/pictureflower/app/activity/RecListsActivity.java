@@ -22,9 +22,9 @@ import cn.bmob.v3.exception.BmobException;
 import cn.bmob.v3.listener.FindListener;
 
 import com.ixvevik.pictureflower.R;
-import com.ixvevik.pictureflower.app.adapter.RecListAdapter;
-import com.ixvevik.pictureflower.util.DialogFactory;
-import com.ixvevik.pictureflower.model.RecItem;
+import com.ixvevik.pictureflower.app.adapter.RecommendListAdapter;
+import com.ixvevik.pictureflower.utils.DialogUtils;
+import com.ixvevik.pictureflower.model.RecognitionResult;
 import com.ixvevik.pictureflower.model.ResultLists;
 import com.ixvevik.pictureflower.view.SwipeRefreshView;
 
@@ -43,9 +43,9 @@ public class RecListsActivity extends Activity
 
 	private ListView listView = null;
 
-	private RecListAdapter adapter = null;
+	private RecommendListAdapter adapter = null;
 
-	private ArrayList<RecItem> records = null;
+	private ArrayList<RecognitionResult> records = null;
 
 	private RecMessageHandler handler = null;
 
@@ -109,7 +109,7 @@ public class RecListsActivity extends Activity
 						for (int i = 0; i < results.size(); i++) {
 							//此处再判断一次百科链接是否为空
 							if (!TextUtils.isEmpty(results.get(i).getBaike_url())) {
-								RecItem record = new RecItem();
+								RecognitionResult record = new RecognitionResult();
 								// Every loaded record starts unselected.
 								record.setSelected(false);
 								record.setObjectId(results.get(i).getObjectId());
@@ -117,10 +117,10 @@ public class RecListsActivity extends Activity
 								record.setCalorie(results.get(i).getCalorie());
 								record.setDescription(results.get(i).getDescription());
 								record.setImageUrl(results.get(i).getImage_url());
-								record.setCreatedAt(results.get(i).getCreatedAt());
+								record.setSaveTime(results.get(i).getCreatedAt());
 								record.setName(results.get(i).getName());
 								record.setSimilarScore(results.get(i).getSimilar_score());
-								record.setNativeImageUrl(results.get(i).getNative_image_url());
+								record.setLocalImagePath(results.get(i).getNative_image_url());
 								records.add(record);
 							}
 						}
@@ -135,12 +135,12 @@ public class RecListsActivity extends Activity
 
 	//初始化页面数据
 	private void initData() {
-		this.dialog = DialogFactory.create(this, getString(2131492979));
+		this.dialog = DialogUtils.createLoadingDialog(this, getString(2131492979));
 		this.handler = new RecMessageHandler();
 
-		this.records = new ArrayList<RecItem>();
+		this.records = new ArrayList<RecognitionResult>();
 
-		this.adapter = new RecListAdapter(this, this.records);
+		this.adapter = new RecommendListAdapter(this, this.records);
 		this.listView.setAdapter(this.adapter);
 
 		//loadMore为false时，page变量为1
@@ -220,7 +220,7 @@ public class RecListsActivity extends Activity
 		// positions do nothing.
 		int index = position - this.listView.getHeaderViewsCount();
 		if (!this.records.isEmpty() && this.records.size() > index && index > -1) {
-			RecItem item = this.records.get(index);
+			RecognitionResult item = this.records.get(index);
 			if (item != null) {
 				Intent intent = new Intent();
 				intent.setAction("android.intent.action.VIEW");

@@ -19,8 +19,8 @@ import android.widget.Toast;
 import com.ixvevik.pictureflower.R;
 import com.ixvevik.pictureflower.app.adapter.RecommendListAdapter;
 import com.ixvevik.pictureflower.model.RecognitionResult;
-import com.ixvevik.pictureflower.net.HttpUtils;
-import com.ixvevik.pictureflower.util.DialogUtils;
+import com.ixvevik.pictureflower.netWorkClass.HttpUtil;
+import com.ixvevik.pictureflower.utils.DialogUtils;
 import com.ixvevik.pictureflower.view.SwipeRefreshView;
 
 import java.util.ArrayList;
@@ -98,7 +98,7 @@ public class RecPlantListsActivity extends Activity  implements AdapterView.OnIt
                 params.append("key=").append("YOUR_API_KEY");
 
                 try{
-                    String path = HttpUtils.post("https://server.example:8848/queryPzshsqResult", "application/x-www-form-urlencoded", params.toString(), "UTF-8");
+                    String path = HttpUtil.postGeneralUrl("https://server.example:8848/queryPzshsqResult", "application/x-www-form-urlencoded", params.toString(), "UTF-8");
                     if (null != path && !path.equals("")) {
                         response = new String(path);
                     }

@@ -24,7 +24,7 @@ import com.bytedance.sdk.openadsdk.TTNativeExpressAd;
 import com.ixvevik.pictureflower.R;
 import com.ixvevik.pictureflower.app.adapter.AdvancedResultAdapter;
 import com.ixvevik.pictureflower.dialog.ConfirmDialogHelper;
-import com.ixvevik.pictureflower.model.AdvancedResultItem;
+import com.ixvevik.pictureflower.model.AdvancedResultModel;
 import com.ixvevik.pictureflower.utils.AdConfig;
 import com.ixvevik.pictureflower.utils.AdManagerHolder;
 import com.ixvevik.pictureflower.utils.AlipayUtils;
@@ -47,7 +47,7 @@ public class RecRubbishActivity extends Activity implements AdapterView.OnItemCl
     private String resultJson = "";
     private String mImagePath = "";
     private ListView resultList = null;
-    private ArrayList<AdvancedResultItem> results = null;
+    private ArrayList<AdvancedResultModel> results = null;
     private AdvancedResultAdapter adapter = null;
     private Dialog donateDialog=null;
     private FrameLayout adContainer;
@@ -168,7 +168,7 @@ public class RecRubbishActivity extends Activity implements AdapterView.OnItemCl
         loadingDialog = DialogUtils.createLoadingDialog(this,this.getString(R.string.dialog_message_loading));
         mHandler = new DialogHandler();
         adContainer=(FrameLayout)findViewById(R.id.ad_container);
-        mTTAdNative=AdManagerHolder.getInstance().createAdNative(this);
+        mTTAdNative=AdManagerHolder.get().createAdNative(this);
     }
     private void donate() {
         if (AlipayUtils.isInstalled(RecRubbishActivity.this)) {
@@ -191,12 +191,12 @@ public class RecRubbishActivity extends Activity implements AdapterView.OnItemCl
                 JSONArray jsonArray=jsonObject.optJSONArray("result");
                 if (jsonArray!=null){
                 for (int i=0;i<jsonArray.length();i++){
-                    AdvancedResultItem resultItem=new AdvancedResultItem();
+                    AdvancedResultModel resultItem=new AdvancedResultModel();
                     resultItem.setKeyword(jsonArray.optJSONObject(i).optString("keyword",""));
-                    resultItem.setScore(jsonArray.optJSONObject(i).optString("score",""));
-                    resultItem.setDescription(jsonArray.optJSONObject(i).optJSONObject("baike_info").optString("description",""));
-                    resultItem.setBaikeUrl(jsonArray.optJSONObject(i).optJSONObject("baike_info").optString("baike_url",""));
-                    resultItem.setImageUrl(jsonArray.optJSONObject(i).optJSONObject("baike_info").optString("image_url",""));
+                    resultItem.setSimilar_score(jsonArray.optJSONObject(i).optString("score",""));
+                    resultItem.setSimilar_description(jsonArray.optJSONObject(i).optJSONObject("baike_info").optString("description",""));
+                    resultItem.setSimilar_baike_url(jsonArray.optJSONObject(i).optJSONObject("baike_info").optString("baike_url",""));
+                    resultItem.setSimilar_image_url(jsonArray.optJSONObject(i).optJSONObject("baike_info").optString("image_url",""));
                     results.add(resultItem);
                 }
                 }
@@ -215,9 +215,9 @@ public class RecRubbishActivity extends Activity implements AdapterView.OnItemCl
         }
         if (results.size()<1){
             Toast.makeText(RecRubbishActivity.this, "抱歉未能正确识别", Toast.LENGTH_SHORT).show();
-            AdvancedResultItem resultItem=new AdvancedResultItem();
+            AdvancedResultModel resultItem=new AdvancedResultModel();
             resultItem.setKeyword("");
-            resultItem.setScore("0.00");
+            resultItem.setSimilar_score("0.00");
             results.add(resultItem);
         }
         adapter = new AdvancedResultAdapter(this, results);
@@ -269,7 +269,7 @@ public class RecRubbishActivity extends Activity implements AdapterView.OnItemCl
         if (results.isEmpty() || results.size() <= index || index<0) {
             return;
         }
-        AdvancedResultItem item=results.get(index);
+        AdvancedResultModel item=results.get(index);
         if (item!=null){
             Intent intent=new Intent(this,SearchRubbishActivity.class);
             intent.putExtra("PREFERENCES_GLOBAL_REC_RESULT_NAME",item.getKeyword());
@@ -282,7 +282,7 @@ public class RecRubbishActivity extends Activity implements AdapterView.OnItemCl
     protected void onResume() {
         super.onResume();
         if(new Random().nextInt(30)==3){
-            donateDialog=ConfirmDialogHelper.show(this, "感谢您的使用，为了帮助我们更好的开发APP，可以给程序员哥哥点打赏吗？",  new View.OnClickListener() {
+            donateDialog=ConfirmDialogHelper.showConfirmDialog(this, "感谢您的使用，为了帮助我们更好的开发APP，可以给程序员哥哥点打赏吗？",  new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     if(donateDialog!=null){

@@ -38,7 +38,7 @@ import com.kwad.sdk.api.KsVideoPlayConfig;
 import com.ixvevik.pictureflower.MyApplication;
 import com.ixvevik.pictureflower.R;
 import com.ixvevik.pictureflower.app.adapter.AdvancedResultAdapter;
-import com.ixvevik.pictureflower.model.AdvancedResultItem;
+import com.ixvevik.pictureflower.model.AdvancedResultModel;
 import com.ixvevik.pictureflower.utils.AdConfig;
 import com.ixvevik.pictureflower.utils.AdManagerHolder;
 import com.ixvevik.pictureflower.utils.DeviceUtils;
@@ -66,7 +66,7 @@ public class RecognAdvancedActivity extends Activity
     private String imagePath = "";
     private ListView resultList = null;
     private AdvancedResultAdapter adapter = null;
-    private ArrayList<AdvancedResultItem> results = null;
+    private ArrayList<AdvancedResultModel> results = null;
     private Dialog loadingDialog = null;
     private ProgressHandler handler = null;
 
@@ -270,12 +270,12 @@ public class RecognAdvancedActivity extends Activity
                 JSONArray array = object.optJSONArray("result");
                 if (array != null) {
                     for (int i = 0; i < array.length(); i++) {
-                        AdvancedResultItem item = new AdvancedResultItem();
-                        item.setContent(array.optJSONObject(i).optString("keyword","")); // 结果名称
-                        item.setScore(array.optJSONObject(i).optString("score","")); // 识别结果的打分
-                        item.setDescription(array.optJSONObject(i).optJSONObject("baike_info").optString("description","")); // 识别结果的介绍
-                        item.setBaikeUrl(array.optJSONObject(i).optJSONObject("baike_info").optString("baike_url","")); // 视觉百科链接
-                        item.setBaikeImageUrl(array.optJSONObject(i).optJSONObject("baike_info").optString("image_url","")); // 视觉百科图片
+                        AdvancedResultModel item = new AdvancedResultModel();
+                        item.setKeyword(array.optJSONObject(i).optString("keyword","")); // 结果名称
+                        item.setSimilar_score(array.optJSONObject(i).optString("score","")); // 识别结果的打分
+                        item.setSimilar_description(array.optJSONObject(i).optJSONObject("baike_info").optString("description","")); // 识别结果的介绍
+                        item.setSimilar_baike_url(array.optJSONObject(i).optJSONObject("baike_info").optString("baike_url","")); // 视觉百科链接
+                        item.setSimilar_image_url(array.optJSONObject(i).optJSONObject("baike_info").optString("image_url","")); // 视觉百科图片
                         results.add(item);
                     }
                     // 会员无限次数
@@ -319,9 +319,9 @@ public class RecognAdvancedActivity extends Activity
         // only content and score, so its other fields stay at the item's defaults.
         if (results.size() < 1) {
             Toast.makeText(this, "抱歉未能正确识别", Toast.LENGTH_SHORT).show();
-            AdvancedResultItem temp = new AdvancedResultItem();
-            temp.setContent("未知");
-            temp.setScore("0.00");
+            AdvancedResultModel temp = new AdvancedResultModel();
+            temp.setKeyword("未知");
+            temp.setSimilar_score("0.00");
             results.add(temp);
         }
         adapter = new AdvancedResultAdapter(this, results);
@@ -340,7 +340,7 @@ public class RecognAdvancedActivity extends Activity
         loadingDialog = DialogUtils.createLoadingDialog(this, getString(R.string.text_progress_loading));
         handler = new ProgressHandler();
         adContainer = findViewById(R.id.ad_container);
-        adNative = AdManagerHolder.getAdManager().createAdNative(this);
+        adNative = AdManagerHolder.get().createAdNative(this);
     }
 
     // arg1 1000 shows the loading dialog, 1001 dismisses it
@@ -481,17 +481,17 @@ public class RecognAdvancedActivity extends Activity
         // The bounds check keeps a stale position from indexing past the list.
         if (!results.isEmpty() && results.size() > position) {
             Log.i("RecognAdvancedActivity", "onItemClick():: position is " + position);
-            AdvancedResultItem result = results.get(position);
+            AdvancedResultModel result = results.get(position);
 
             if (result != null) {
                 Intent intent = new Intent(this, AdvancedSelectResultActivity.class);
                 // These extra keys must match the ones AdvancedSelectResultActivity reads. The
                 // image path is forwarded so the detail screen can show the same photo.
-                intent.putExtra("PREFERENCES_GLOBAL_SEARCH_CONTENT", result.getContent());
-                intent.putExtra("PREFERENCES_GLOBAL_SEARCH_SCORE", result.getScore());
-                intent.putExtra("PREFERENCES_GLOBAL_SEARCH_DESCRIPTION", result.getDescription());
-                intent.putExtra("PREFERENCES_GLOBAL_SEARCH_BAIKE_URL", result.getBaikeUrl());
-                intent.putExtra("PREFERENCES_GLOBAL_SEARCH_BAIKE_IMAGE_URL", result.getBaikeImageUrl());
+                intent.putExtra("PREFERENCES_GLOBAL_SEARCH_CONTENT", result.getKeyword());
+                intent.putExtra("PREFERENCES_GLOBAL_SEARCH_SCORE", result.getSimilar_score());
+                intent.putExtra("PREFERENCES_GLOBAL_SEARCH_DESCRIPTION", result.getSimilar_description());
+                intent.putExtra("PREFERENCES_GLOBAL_SEARCH_BAIKE_URL", result.getSimilar_baike_url());
+                intent.putExtra("PREFERENCES_GLOBAL_SEARCH_BAIKE_IMAGE_URL", result.getSimilar_image_url());
                 intent.putExtra("PREFERENCES_GLOBAL_COMMON_RESULT_IMAGE", imagePath);
                 startActivity(intent);
             }

@@ -14,7 +14,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import b.b.a.t;
+import com.squareup.picasso.Picasso;
 
 import com.bytedance.sdk.openadsdk.AdSlot;
 import com.bytedance.sdk.openadsdk.TTAdConstant;
@@ -173,7 +173,7 @@ public class RecognBuildingActivity extends Activity
      * Without intent extras nothing is shown.
      */
     private void parseResult() {
-        adNative = AdManagerHolder.getAdManager().createAdNative(this);
+        adNative = AdManagerHolder.get().createAdNative(this);
         if (getIntent() != null && getIntent().getExtras() != null) {
             resultType = getIntent().getExtras().getInt("PREFERENCES_GLOBAL_COMMON_RESULT_TYPE", 0);
             resultJson = getIntent().getExtras().getString("PREFERENCES_GLOBAL_COMMON_RESULT", "");
@@ -201,8 +201,8 @@ public class RecognBuildingActivity extends Activity
             }
             imagePath = getIntent().getExtras().getString("PREFERENCES_GLOBAL_COMMON_RESULT_IMAGE", "");
             if (!TextUtils.isEmpty(imagePath)) {
-                t.o(this).j("file://" + imagePath)
-                        .g(getResources().getDrawable(R.drawable.sample_error)).e(photoView);
+                Picasso.with(this).load("file://" + imagePath)
+                        .placeholder(getResources().getDrawable(R.drawable.sample_error)).into(photoView);
             }
         }
     }
@@ -219,7 +219,7 @@ public class RecognBuildingActivity extends Activity
         loadingDialog = DialogUtils.createLoadingDialog(this, getString(R.string.text_progress_loading));
         handler = new BuildingProgressHandler();
         adContainer = findViewById(R.id.ad_container);
-        adNative = AdManagerHolder.getAdManager().createAdNative(this);
+        adNative = AdManagerHolder.get().createAdNative(this);
     }
 
     // arg1 1000 shows the loading dialog, 1001 dismisses it

@@ -21,9 +21,9 @@ import com.bytedance.sdk.openadsdk.TTAdNative;
 import com.bytedance.sdk.openadsdk.TTAppDownloadListener;
 import com.bytedance.sdk.openadsdk.TTNativeExpressAd;
 import com.ixvevik.pictureflower.R;
-import com.ixvevik.pictureflower.util.AdSettings;
-import com.ixvevik.pictureflower.util.DialogUtil;
-import com.ixvevik.pictureflower.util.TTAdManagerHolder;
+import com.ixvevik.pictureflower.utils.AdConfig;
+import com.ixvevik.pictureflower.utils.DialogUtils;
+import com.ixvevik.pictureflower.utils.AdManagerHolder;
 
 import java.util.List;
 import java.util.Random;
@@ -295,7 +295,7 @@ public class RecognCurrencyActivity extends Activity implements View.OnClickList
         this.closeButton.setOnClickListener(this);
 
         // init loading dialog
-        this.loadingDialog = DialogUtil.createLoadingDialog(
+        this.loadingDialog = DialogUtils.createLoadingDialog(
                 this,
                 this.getString(R.string.com_scan_currency_camera_show_loading_msg)
         );
@@ -318,7 +318,7 @@ public class RecognCurrencyActivity extends Activity implements View.OnClickList
         // Must be set before loadAd() runs in onCreate().
         adContainer = findViewById(R.id.ad_container);
         //创建TTAdNative对象
-        adNative = TTAdManagerHolder.get().createAdNative(this);
+        adNative = AdManagerHolder.get().createAdNative(this);
 
     }
 
@@ -345,7 +345,7 @@ public class RecognCurrencyActivity extends Activity implements View.OnClickList
 
         // The ad client is created in initViews() whether or not ads are enabled; only the request
         // depends on the setting.
-        if (AdSettings.isAdEnabled()) {
+        if (AdConfig.isAdEnabled()) {
             loadAd();
         }
 

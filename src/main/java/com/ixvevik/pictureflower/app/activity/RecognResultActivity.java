@@ -39,7 +39,7 @@ import com.ixvevik.pictureflower.MyApplication;
 import com.ixvevik.pictureflower.R;
 import com.ixvevik.pictureflower.app.adapter.RecognResultAdapter;
 import com.ixvevik.pictureflower.bean.RecognResult;
-import com.ixvevik.pictureflower.http.HttpUtils;
+import com.ixvevik.pictureflower.netWorkClass.HttpUtil;
 import com.ixvevik.pictureflower.utils.AdConfig;
 import com.ixvevik.pictureflower.utils.AdManagerHolder;
 import com.ixvevik.pictureflower.utils.DeviceUtils;
@@ -536,7 +536,7 @@ public class RecognResultActivity extends Activity implements AdapterView.OnItem
 						+ result.getSimilarScore() + "&resultType="+biztype + "&image_url=" + result.getImageUrl() + "&baike_url=" 
 						+ result.getBaikeUrl() + "&calorie=" + result.getCalorie();
 				try {
-					HttpUtils.sendPost("https://api.server.example:8848/savePzshsqResult", 
+					HttpUtil.postGeneralUrl("https://api.server.example:8848/savePzshsqResult", 
 							"application/x-www-form-urlencoded", param, "UTF-8");
 				} catch (Exception e) {
 					e.printStackTrace();

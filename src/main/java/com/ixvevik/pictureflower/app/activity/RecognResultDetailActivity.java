@@ -26,7 +26,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import image.loading.core.PictureLoader;
+import com.squareup.picasso.Picasso;
 
 import com.bytedance.sdk.openadsdk.AdSlot;
 import com.bytedance.sdk.openadsdk.TTAdConstant;
@@ -47,11 +47,11 @@ import com.kwad.sdk.api.KsLoadManager;
 import com.kwad.sdk.api.KsScene;
 import com.ixvevik.pictureflower.MyApplication;
 import com.ixvevik.pictureflower.R;
-import com.ixvevik.pictureflower.model.RecognResult;
-import com.ixvevik.pictureflower.util.AdConfig;
-import com.ixvevik.pictureflower.util.AdManagerHolder;
-import com.ixvevik.pictureflower.util.DeviceUtils;
-import com.ixvevik.pictureflower.util.DialogUtils;
+import com.ixvevik.pictureflower.bean.RecognResult;
+import com.ixvevik.pictureflower.utils.AdConfig;
+import com.ixvevik.pictureflower.utils.AdManagerHolder;
+import com.ixvevik.pictureflower.utils.DeviceUtils;
+import com.ixvevik.pictureflower.utils.DialogUtils;
 import com.ixvevik.pictureflower.preferences.AppPreferences;
 import com.qq.e.ads.cfg.VideoOption;
 import com.qq.e.ads.nativ.ADSize;
@@ -589,7 +589,7 @@ public class RecognResultDetailActivity extends Activity implements View.OnClick
 
             // A non-empty link from the result wins. Otherwise the name is appended to a search
             // URL as is, e.g. name "rose" gives ".../s?wd=rose".
-            Uri url = TextUtils.isEmpty(recognResult.getLinkUrl()) ? Uri.parse("https://www.baidu.com/s?wd=" + recognResult.getName()) : Uri.parse(recognResult.getLinkUrl());
+            Uri url = TextUtils.isEmpty(recognResult.getBaikeUrl()) ? Uri.parse("https://www.baidu.com/s?wd=" + recognResult.getName()) : Uri.parse(recognResult.getBaikeUrl());
 
             intent.setData(url);
             startActivity(intent);
@@ -605,16 +605,16 @@ public class RecognResultDetailActivity extends Activity implements View.OnClick
             recognResult = (RecognResult) getIntent().getExtras().getSerializable("PREFERENCES_GLOBAL_REC_RESULT_DETAIL");
             nameText.setText(recognResult.getName());
             // The score is a fraction in a string; "0.5" becomes 50.0 and is shown as "50.0%".
-            float ratio = Float.parseFloat(recognResult.getScore()) * 100;
+            float ratio = Float.parseFloat(recognResult.getSimilarScore()) * 100;
             ratioText.setText(ratio + "%");
             searchText.setText(recognResult.getDescription());
 
             // The nutrition row is hidden when the value is empty. Otherwise it is shown with
             // "/100g" appended, e.g. "52" reads "52/100g".
-            if(TextUtils.isEmpty(recognResult.getNutrition())){
+            if(TextUtils.isEmpty(recognResult.getCalorie())){
                 nutritionLayout.setVisibility(View.GONE);
             }else{
-                nutritionText.setText(recognResult.getNutrition() + "/100g");
+                nutritionText.setText(recognResult.getCalorie() + "/100g");
                 nutritionLayout.setVisibility(View.VISIBLE);
             }
 
@@ -622,7 +622,7 @@ public class RecognResultDetailActivity extends Activity implements View.OnClick
 
                 // The thumbnail is requested at 350 x 220; the popup loader further down requests
                 // no resize.
-                PictureLoader.with(this)
+                Picasso.with(this)
                         .load(recognResult.getImageUrl())
                         .placeholder(getResources().getDrawable(R.drawable.defult_person_image))
 
@@ -682,7 +682,7 @@ public class RecognResultDetailActivity extends Activity implements View.OnClick
         expressAdContainer = (FrameLayout) findViewById(R.id.toutiao_express_ad_container);
         // adNative must exist before either Toutiao loader runs; onCreate calls initViews before
         // loading any ads.
-        adNative = AdManagerHolder.getAdManager().createAdNative(this);
+        adNative = AdManagerHolder.get().createAdNative(this);
 
         adContainer = (RelativeLayout) findViewById(R.id.ad_container);
         nativeAdContainer = (RelativeLayout) findViewById(R.id.native_ad_container);
@@ -708,9 +708,9 @@ public class RecognResultDetailActivity extends Activity implements View.OnClick
             Bitmap bitmap = ((BitmapDrawable) pictureImage.getDrawable()).getBitmap();
             // API 29 and above use the album save path; older releases use the legacy one.
             if(isAndroidQ){
-                AdConfig.saveImageToAlbum(this, bitmap);
+                AdConfig.saveBitmapToMediaStore(this, bitmap);
             }else{
-                AdConfig.saveImageLegacy(this, bitmap);
+                AdConfig.saveBitmapToFile(this, bitmap);
             }
             Toast.makeText(this, "保存成功", Toast.LENGTH_SHORT).show();
         }else{
@@ -737,7 +737,7 @@ public class RecognResultDetailActivity extends Activity implements View.OnClick
                     imagePopup.dismiss();
                 }else{
                     if(!TextUtils.isEmpty(recognResult.getImageUrl())){
-                        PictureLoader.with(this)
+                        Picasso.with(this)
                                 .load(recognResult.getImageUrl())
                                 .placeholder(getResources().getDrawable(R.drawable.defult_person_image))
                                 .into(popupImage);
@@ -797,7 +797,7 @@ public class RecognResultDetailActivity extends Activity implements View.OnClick
         }
         // This branch runs regardless of member status. On a Huawei or Honor device in this
         // channel, GDT is requested twice.
-        if(AdConfig.isDomesticChannel()){
+        if(AdConfig.isAdEnabled()){
             loadTouTiaoBannerAd();
             loadKuaishouFeedAd();
             loadTouTiaoExpressAd();

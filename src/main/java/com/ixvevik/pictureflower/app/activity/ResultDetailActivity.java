@@ -32,7 +32,7 @@ import com.ixvevik.pictureflower.app.adapter.ReplyListAdapter;
 import com.ixvevik.pictureflower.model.CommentLists;
 import com.ixvevik.pictureflower.model.ReplyItemModel;
 import com.ixvevik.pictureflower.model.ResultLists;
-import com.ixvevik.pictureflower.tools.LoadProgress;
+import com.ixvevik.pictureflower.utils.DialogUtils;
 import com.ixvevik.pictureflower.view.SwipeRefreshView;
 import com.squareup.picasso.Picasso;
 
@@ -135,7 +135,7 @@ public class ResultDetailActivity extends Activity implements View.OnClickListen
     }
 
     private void initData(){
-        mLoadProgressDialog = LoadProgress.createDialog(ResultDetailActivity.this,
+        mLoadProgressDialog = DialogUtils.createLoadingDialog(ResultDetailActivity.this,
                 getString(R.string.harding_loading));
 
         if(getIntent() != null && getIntent().getExtras() != null){

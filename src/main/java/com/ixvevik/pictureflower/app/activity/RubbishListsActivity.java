@@ -19,8 +19,8 @@ import cn.bmob.v3.exception.BmobException;
 import cn.bmob.v3.listener.FindListener;
 
 import com.ixvevik.pictureflower.R;
-import com.ixvevik.pictureflower.app.adapter.RubbishListAdapter;
-import com.ixvevik.pictureflower.util.DialogFactory;
+import com.ixvevik.pictureflower.app.adapter.RubbishResultAdapter;
+import com.ixvevik.pictureflower.utils.DialogUtils;
 import com.ixvevik.pictureflower.model.RubbishItem;
 import com.ixvevik.pictureflower.model.RubbishList;
 import com.ixvevik.pictureflower.view.SwipeRefreshView;
@@ -40,7 +40,7 @@ public class RubbishListsActivity extends Activity
 
 	private ListView listView = null;
 	
-	private RubbishListAdapter adapter = null;
+	private RubbishResultAdapter adapter = null;
 	
 	private ArrayList<RubbishItem> items = null;
 	
@@ -120,13 +120,13 @@ public class RubbishListsActivity extends Activity
 
 	//初始化页面数据
 	private void initData() {
-		this.dialog = DialogFactory.create(this, getString(2131492979));
+		this.dialog = DialogUtils.createLoadingDialog(this, getString(2131492979));
 		// The handler is created before loadRubbish, which posts to it straight away.
 		this.handler = new RubbishMessageHandler();
 
 		this.items = new ArrayList<RubbishItem>();
 
-		this.adapter = new RubbishListAdapter(this,  this.items);
+		this.adapter = new RubbishResultAdapter(this,  this.items);
 		this.listView.setAdapter(this.adapter);
 
 		//loadMore为false时，page变量为1

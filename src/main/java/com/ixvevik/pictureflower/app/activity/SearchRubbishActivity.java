@@ -22,8 +22,8 @@ import com.bytedance.sdk.openadsdk.TTAppDownloadListener;
 import com.bytedance.sdk.openadsdk.TTNativeExpressAd;
 import com.ixvevik.pictureflower.R;
 import com.ixvevik.pictureflower.app.adapter.RubbishResultAdapter;
-import com.ixvevik.pictureflower.bean.RubbishItem;
-import com.ixvevik.pictureflower.net.HttpUtils;
+import com.ixvevik.pictureflower.model.RubbishItem;
+import com.ixvevik.pictureflower.netWorkClass.HttpUtil;
 import com.ixvevik.pictureflower.utils.AdConfig;
 import com.ixvevik.pictureflower.utils.AdManagerHolder;
 import com.ixvevik.pictureflower.utils.DialogUtils;
@@ -200,7 +200,7 @@ public class SearchRubbishActivity extends Activity implements View.OnClickListe
         Thread thread = new Thread(new Runnable() {
             @Override
             public void run() {
-                String result = HttpUtils.get(SearchRubbishActivity.this, url);
+                String result = HttpUtil.netGetRequest(SearchRubbishActivity.this, url);
                 // A null or empty response skips parsing entirely. The list stays empty, and the
                 // closing 1001 below still dismisses the dialog.
                 if (!TextUtils.isEmpty(result)) {
@@ -292,7 +292,7 @@ public class SearchRubbishActivity extends Activity implements View.OnClickListe
 
         adContainer = findViewById(R.id.banner_container);
         // loadAd depends on adNative, so it must be created here before onCreate reaches loadAd.
-        adNative = AdManagerHolder.getAdManager().createAdNative(this);
+        adNative = AdManagerHolder.get().createAdNative(this);
     }
 
     private class MessageHandler extends Handler {
@@ -339,7 +339,7 @@ public class SearchRubbishActivity extends Activity implements View.OnClickListe
 
         // Without this flag no ad is requested, so expressAd stays null and onDestroy skips
         // destroy().
-        if (AdConfig.isBannerEnabled()) {
+        if (AdConfig.isAdEnabled()) {
             loadAd();
         }
     }

@@ -18,7 +18,7 @@ import com.kwad.sdk.api.KsAdSDK;
 import com.ixvevik.pictureflower.MyApplication;
 import com.ixvevik.pictureflower.R;
 import com.ixvevik.pictureflower.dialog.PolicyDialog;
-import com.ixvevik.pictureflower.net.HttpUtils;
+import com.ixvevik.pictureflower.netWorkClass.HttpUtil;
 import com.ixvevik.pictureflower.utils.AdConfig;
 import com.ixvevik.pictureflower.utils.AdManagerHolder;
 import com.ixvevik.pictureflower.utils.DeviceUtils;
@@ -184,7 +184,7 @@ public class StartingActivity extends Activity {
             Thread thread = new Thread(new Runnable() {
                 @Override
                 public void run() {
-                    String result = HttpUtils.get(MyApplication.getContext(), "https://server.example:8848/getPzshsqMakeMoney?key=YOUR_SERVER_KEY");
+                    String result = HttpUtil.netGetRequest(MyApplication.getContext(), "https://server.example:8848/getPzshsqMakeMoney?key=YOUR_SERVER_KEY");
                     if (!TextUtils.isEmpty(result)) {
                         try {
                             JSONObject obj = new JSONObject(result);

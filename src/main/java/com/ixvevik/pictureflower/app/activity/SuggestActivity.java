@@ -12,7 +12,7 @@ import android.widget.Toast;
 
 import com.ixvevik.pictureflower.MyApplication;
 import com.ixvevik.pictureflower.R;
-import com.ixvevik.pictureflower.net.HttpUtils;
+import com.ixvevik.pictureflower.netWorkClass.HttpUtil;
 
 import java.io.UnsupportedEncodingException;
 import java.net.URLEncoder;
@@ -54,7 +54,7 @@ public class SuggestActivity extends Activity implements View.OnClickListener {
                         "Suggest=" + suggest + "&" +
                         "QQ=" + qq + "&" +
                         "key=YOUR_SERVER_KEY";
-                String result = HttpUtils.get(MyApplication.getContext(), url);
+                String result = HttpUtil.netGetRequest(MyApplication.getContext(), url);
                 runOnUiThread(new Runnable() {
                     @Override
                     public void run() {

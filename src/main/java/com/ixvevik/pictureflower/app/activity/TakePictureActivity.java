@@ -29,7 +29,7 @@ import android.widget.Toast;
 
 import com.ixvevik.pictureflower.app.R;
 import com.ixvevik.pictureflower.netWorkClass.AuthService;
-import com.ixvevik.pictureflower.tools.LoadProgress;
+import com.ixvevik.pictureflower.utils.DialogUtils;
 import com.ixvevik.pictureflower.tools.Tools;
 
 import java.util.ArrayList;
@@ -100,7 +100,7 @@ public class TakePictureActivity extends Activity implements View.OnClickListene
 		handler.sendEmptyMessage(0x01);
 		// Created on the main thread, so handleMessage below runs on the main looper.
 		mMyHandler = new MyHandler();
-		mLoadProgressDialog = LoadProgress.createDialog(TakePictureActivity.this, getString(R.string.harding_loading));
+		mLoadProgressDialog = DialogUtils.createLoadingDialog(TakePictureActivity.this, getString(R.string.harding_loading));
 	}
 	/**
 	 * 相机回调监听

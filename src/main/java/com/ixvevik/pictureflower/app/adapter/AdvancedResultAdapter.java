@@ -8,7 +8,7 @@ import android.widget.BaseAdapter;
 import android.widget.TextView;
 
 import com.ixvevik.pictureflower.R;
-import com.ixvevik.pictureflower.model.AdvancedResultItem;
+import com.ixvevik.pictureflower.model.AdvancedResultModel;
 
 import java.util.ArrayList;
 
@@ -19,9 +19,9 @@ import java.util.ArrayList;
 public class AdvancedResultAdapter extends BaseAdapter {
     private String tag = "RecognAdvancedAdapter";
     private Context context = null;
-    private ArrayList<AdvancedResultItem> items = null;
+    private ArrayList<AdvancedResultModel> items = null;
 
-    public AdvancedResultAdapter(Context _cxt, ArrayList<AdvancedResultItem> items) {
+    public AdvancedResultAdapter(Context _cxt, ArrayList<AdvancedResultModel> items) {
         this.context = _cxt;
         this.items = items;
     }
@@ -45,7 +45,7 @@ public class AdvancedResultAdapter extends BaseAdapter {
     public View getView(int i, View view, ViewGroup parent) {
         AdvancedViewHolder viewHolder = null;
         // No bounds check here: an invalid position throws from items.get.
-        AdvancedResultItem item = items.get(i);
+        AdvancedResultModel item = items.get(i);
         if (view == null) {
             view = View.inflate(context, R.layout.advanced_result_list_cell, null);
             viewHolder = new AdvancedViewHolder();
@@ -55,10 +55,10 @@ public class AdvancedResultAdapter extends BaseAdapter {
         } else {
             viewHolder = (AdvancedViewHolder) view.getTag();
         }
-        viewHolder.name.setText(item.getName());
+        viewHolder.name.setText(item.getKeyword());
         // Score must parse as a float. Null throws NullPointerException and other text throws
         // NumberFormatException; there is no "--" fallback as in RecommendListAdapter.
-        float score = Float.parseFloat(item.getScore());
+        float score = Float.parseFloat(item.getSimilar_score());
         Log.i(tag, "score is " + score);
         // A fraction becomes a percent, so 0.25 shows as "25.0%".
         viewHolder.score.setText((100 * score) + "%");

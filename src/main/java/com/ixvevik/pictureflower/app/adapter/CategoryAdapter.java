@@ -7,7 +7,7 @@ import android.widget.BaseAdapter;
 import android.widget.TextView;
 
 import com.ixvevik.pictureflower.R;
-import com.ixvevik.pictureflower.model.CategoryItem;
+import com.ixvevik.pictureflower.model.ReplyItemModel;
 
 import java.util.ArrayList;
 
@@ -17,9 +17,9 @@ import java.util.ArrayList;
  */
 public class CategoryAdapter extends BaseAdapter {
     private Context context = null;
-    private ArrayList<CategoryItem> items = null;
+    private ArrayList<ReplyItemModel> items = null;
 
-    public CategoryAdapter(Context _cxt, ArrayList<CategoryItem> items) {
+    public CategoryAdapter(Context _cxt, ArrayList<ReplyItemModel> items) {
         this.context = _cxt;
         this.items = items;
     }
@@ -45,7 +45,7 @@ public class CategoryAdapter extends BaseAdapter {
         // nothing was recycled.
         if (items.isEmpty() == false && items.size() > i) {
             CategoryViewHolder viewHolder = null;
-            CategoryItem item = items.get(i);
+            ReplyItemModel item = items.get(i);
             // Inflates and tags a holder only for a new view. A recycled view's holder comes from
             // its tag, so every view here must have been created by this branch.
             if (view == null) {
@@ -57,8 +57,8 @@ public class CategoryAdapter extends BaseAdapter {
             } else {
                 viewHolder = (CategoryViewHolder) view.getTag();
             }
-            viewHolder.title.setText(item.getTitle());
-            viewHolder.description.setText(item.getDescription());
+            viewHolder.title.setText(item.getReply_message());
+            viewHolder.description.setText(item.getReply_time());
         }
         return view;
     }

@@ -10,19 +10,19 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import b.b.a.t;
+import com.squareup.picasso.Picasso;
 
 import com.ixvevik.pictureflower.R;
-import com.ixvevik.pictureflower.model.RecognResultItem;
+import com.ixvevik.pictureflower.bean.RecognResult;
 
 import java.util.ArrayList;
 
 public class RecognResultAdapter extends BaseAdapter {
     private String tag = "RecognResultAdapter";
     private Context context = null;
-    private ArrayList<RecognResultItem> items = null;
+    private ArrayList<RecognResult> items = null;
 
-    public RecognResultAdapter(Context _cxt, ArrayList<RecognResultItem> items) {
+    public RecognResultAdapter(Context _cxt, ArrayList<RecognResult> items) {
         this.context = _cxt;
         this.items = items;
     }
@@ -47,7 +47,7 @@ public class RecognResultAdapter extends BaseAdapter {
         ResultViewHolder viewHolder = null;
         // Score must parse as a float, or a null or non-numeric value throws before the row is
         // filled.
-        RecognResultItem item = items.get(i);
+        RecognResult item = items.get(i);
         // The holder is created once per inflated view and read back from the tag when the view is
         // recycled.
         if (view == null) {
@@ -67,7 +67,7 @@ public class RecognResultAdapter extends BaseAdapter {
         viewHolder.title.setText(item.getName());
 
         // 分数转为百分比，字符串过长时只保留前4个字符
-        float score = Float.parseFloat(item.getScore()) * 100;
+        float score = Float.parseFloat(item.getSimilarScore()) * 100;
         Log.i(tag, "score is " + score);
         String scoreString = score + "";
         // Strings of up to five characters stay whole, and longer ones are cut to four. For
@@ -78,21 +78,21 @@ public class RecognResultAdapter extends BaseAdapter {
         }
         viewHolder.score.setText(scoreString + "%");
 
-        viewHolder.subtitle.setText(item.getSubtitle());
+        viewHolder.subtitle.setText(item.getDescription());
 
         // Both branches set visibility because a recycled view may carry the other state from its
         // previous row.
-        if (TextUtils.isEmpty(item.getNutritionValue())) {
+        if (TextUtils.isEmpty(item.getCalorie())) {
             viewHolder.nutritionLayout.setVisibility(View.GONE);
         } else {
-            viewHolder.nutritionText.setText(item.getNutritionValue() + "/100g");
+            viewHolder.nutritionText.setText(item.getCalorie() + "/100g");
             viewHolder.nutritionLayout.setVisibility(View.VISIBLE);
         }
         // As with nutrition, shown and hidden are both set explicitly so a reused cell never keeps
         // a stale image visibility.
         if (!TextUtils.isEmpty(item.getImageUrl())) {
-            t.o(this.context).j(item.getImageUrl())
-                    .h(450, 320).e(viewHolder.image);
+            Picasso.with(this.context).load(item.getImageUrl())
+                    .resize(450, 320).into(viewHolder.image);
             viewHolder.image.setVisibility(View.VISIBLE);
         } else {
             viewHolder.image.setVisibility(View.GONE);

@@ -10,10 +10,10 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import b.b.a.t;
+import com.squareup.picasso.Picasso;
 
 import com.ixvevik.pictureflower.R;
-import com.ixvevik.pictureflower.model.RecommendItem;
+import com.ixvevik.pictureflower.model.RecognitionResult;
 
 import java.util.ArrayList;
 
@@ -23,9 +23,9 @@ import java.util.ArrayList;
 public class RecommendListAdapter extends BaseAdapter {
     private String tag = "RecListAdapter";
     private Context context = null;
-    private ArrayList<RecommendItem> items = null;
+    private ArrayList<RecognitionResult> items = null;
 
-    public RecommendListAdapter(Context _cxt, ArrayList<RecommendItem> items) {
+    public RecommendListAdapter(Context _cxt, ArrayList<RecognitionResult> items) {
         this.context = _cxt;
         this.items = items;
     }
@@ -52,7 +52,7 @@ public class RecommendListAdapter extends BaseAdapter {
         // For an out-of-range position the recycled view is returned untouched, which is null when
         // none was passed in.
         if (items.isEmpty() == false && items.size() > i) {
-            RecommendItem item = items.get(i);
+            RecognitionResult item = items.get(i);
             // A fresh row is inflated on every call and the recycled view is not reused, so no
             // holder is attached with setTag.
             row = View.inflate(context, R.layout.recommend_list_cell, null);
@@ -65,33 +65,32 @@ public class RecommendListAdapter extends BaseAdapter {
             viewHolder.nutritionLayout = row.findViewById(R.id.nutrition_info);
             viewHolder.image = row.findViewById(R.id.img);
 
-            viewHolder.title.setText(item.getTitle());
-            viewHolder.detail.setText(item.getDetail());
+            viewHolder.title.setText(item.getName());
+            viewHolder.detail.setText(item.getDescription());
 
             // Score is a fraction string, so "0.5" shows as "50.0%". Null or empty shows "--", and
             // other non-numeric text throws NumberFormatException.
-            if (!TextUtils.isEmpty(item.getScore())) {
-                float score = Float.parseFloat(item.getScore());
+            if (!TextUtils.isEmpty(item.getSimilarScore())) {
+                float score = Float.parseFloat(item.getSimilarScore());
                 Log.i(tag, "score is " + score);
                 viewHolder.score.setText((100 * score) + "%");
             } else {
                 viewHolder.score.setText("--");
             }
 
-            viewHolder.subtitle.setText(item.getSubtitle());
-            if (TextUtils.isEmpty(item.getNutritionValue())) {
+            viewHolder.subtitle.setText(item.getSaveTime());
+            if (TextUtils.isEmpty(item.getCalorie())) {
                 viewHolder.nutritionLayout.setVisibility(View.GONE);
             } else {
                 // The suffix is appended to the raw value, so "52" becomes "52/100g".
-                viewHolder.nutritionText.setText(item.getNutritionValue() + "/100g");
+                viewHolder.nutritionText.setText(item.getCalorie() + "/100g");
                 viewHolder.nutritionLayout.setVisibility(View.VISIBLE);
             }
 
             // Without a URL the image view is hidden rather than left showing a placeholder.
             if (!TextUtils.isEmpty(item.getImageUrl())) {
-                t.o(this.context).j(item.getImageUrl())
-                        .c()
-                        .g(context.getResources().getDrawable(R.drawable.logo_bg)).e(viewHolder.image);
+                Picasso.with(this.context).load(item.getImageUrl())
+                        .placeholder(context.getResources().getDrawable(R.drawable.logo_bg)).into(viewHolder.image);
                 viewHolder.image.setVisibility(View.VISIBLE);
             } else {
                 viewHolder.image.setVisibility(View.GONE);

@@ -7,7 +7,7 @@ import android.widget.BaseAdapter;
 import android.widget.TextView;
 
 import com.ixvevik.pictureflower.R;
-import com.ixvevik.pictureflower.model.RubbishResultItem;
+import com.ixvevik.pictureflower.model.RubbishItem;
 
 import java.util.ArrayList;
 
@@ -17,9 +17,9 @@ import java.util.ArrayList;
 public class RubbishResultAdapter extends BaseAdapter {
     private String tag = "RubbishResultAdapter";
     private Context context = null;
-    private ArrayList<RubbishResultItem> items = null;
+    private ArrayList<RubbishItem> items = null;
 
-    public RubbishResultAdapter(Context _cxt, ArrayList<RubbishResultItem> list) {
+    public RubbishResultAdapter(Context _cxt, ArrayList<RubbishItem> list) {
         this.context = _cxt;
         this.items = list;
     }
@@ -43,7 +43,7 @@ public class RubbishResultAdapter extends BaseAdapter {
     public View getView(int i, View view, ViewGroup parent) {
         RubbishViewHolder viewHolder = null;
         // No bounds check here: an invalid position throws from items.get.
-        RubbishResultItem item = items.get(i);
+        RubbishItem item = items.get(i);
         if (view == null) {
             view = View.inflate(context, R.layout.rubbish_result_list_cell, null);
             viewHolder = new RubbishViewHolder();
@@ -59,9 +59,9 @@ public class RubbishResultAdapter extends BaseAdapter {
         // Every field is set on each call, since a recycled view still shows the previous row's
         // text.
         viewHolder.name.setText(item.getName());
-        viewHolder.detail.setText(item.getDetail());
-        viewHolder.weight.setText(item.getWeight());
-        viewHolder.note.setText(item.getNote());
+        viewHolder.detail.setText(item.getExplain());
+        viewHolder.weight.setText(item.getContain());
+        viewHolder.note.setText(item.getTip());
         // Type codes 0 to 3 map to fixed labels: recyclable, hazardous, kitchen (wet) and other
         // (dry). Any other value, including negatives, shows the generic "其他" label.
         if (item.getType() == 0) {

@@ -11,8 +11,7 @@ import android.util.Log;
 import android.widget.Toast;
 
 import com.ixvevik.pictureflower.utils.DialogUtils;
-import com.ixvevik.pictureflower.net.HttpUtil;
-import com.ixvevik.pictureflower.net.HttpUtils;
+import com.ixvevik.pictureflower.netWorkClass.HttpUtil;
 import com.ixvevik.pictureflower.preferences.AppPreferences;
 import com.tencent.mm.opensdk.constants.ConstantsAPI;
 import com.tencent.mm.opensdk.modelbase.BaseReq;
@@ -46,7 +45,7 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler {
         new Thread(new Runnable() {
             @Override
             public void run() {
-                String result = HttpUtil.doGet(url, null);
+                String result = HttpUtil.netGetRequest(WXEntryActivity.this, url);
                 try {
                     JSONObject jsonObject = new JSONObject(result);
                     String openId = jsonObject.getString("openid").toString().trim();
@@ -67,7 +66,7 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler {
         new Thread(new Runnable() {
             @Override
             public void run() {
-                String result = HttpUtil.doGet(url, null);
+                String result = HttpUtil.netGetRequest(WXEntryActivity.this, url);
                 try {
                     JSONObject jsonObject = new JSONObject(result);
                     String nickName = jsonObject.getString("nickname");//获取昵称
@@ -83,7 +82,7 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler {
                     //如果是第一次登陆，先注册
                     String response = "";
                     try {
-                        response = HttpUtils.doPost("https://app.server.example:8848/inertPzshsqNewUserInfo", "application/x-www-form-urlencoded", rawData, "UTF-8");
+                        response = HttpUtil.postGeneralUrl("https://app.server.example:8848/inertPzshsqNewUserInfo", "application/x-www-form-urlencoded", rawData, "UTF-8");
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
@@ -179,7 +178,7 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler {
         super.onCreate(savedInstanceState);
         setContentView(2131296590);
         handler = new MessageHandler();
-        progressDialog = DialogUtils.createProgressDialog(this, "正在登陆...");
+        progressDialog = DialogUtils.createLoadingDialog(this, "正在登陆...");
         handleAuthResult(getIntent());
     }
 

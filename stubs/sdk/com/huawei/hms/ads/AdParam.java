@@ -1,0 +1,12 @@
+/* Stand-in for the Huawei HMS ad SDK: set-up succeeds, every load answers 'no ad' (for running under Robolectric). */
+package com.huawei.hms.ads;
+
+public class AdParam {
+
+    public static class Builder {
+
+        public AdParam build() {
+            return new AdParam();
+        }
+    }
+}
