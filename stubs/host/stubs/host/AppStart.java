@@ -43,26 +43,33 @@ public class AppStart {
             taps.addAll(Arrays.asList(given.split("\\|")));
         }
 
-        Intent intent = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
-        int screen = 0;
-        while (intent != null && screen < 30) {
-            Activity activity = Phone.launch(intent);
-            intent = Phone.waitForStart(3000);
-            show(activity, ++screen);
-            while (intent == null && !taps.isEmpty()) {
-                String text = taps.poll();
-                Dialog dialog = Phone.dialog();
-                View root = dialog != null ? dialog.getWindow().getDecorView() : activity.getWindow().getDecorView();
-                View view = Phone.findByText(root, text);
-                System.out.println("tap \"" + text + "\"" + (view == null ? ": not on the screen" : ""));
-                if (view != null) {
-                    view.performClick();
-                    intent = Phone.waitForStart(3000);
-                    show(activity, ++screen);
+        Activity activity = Phone.launch(app.getPackageManager().getLaunchIntentForPackage(app.getPackageName()));
+        for (int screen = 1; screen <= 30; screen++) {
+            Intent next = Phone.waitForStart(3000);
+            show(activity, screen);
+            if (next != null) {
+                activity = Phone.launch(next);
+            } else if (!taps.isEmpty()) {
+                tap(activity, taps.poll());
+            } else {
+                Activity top = Phone.top();
+                if (top == null || top == activity) {
+                    break;
                 }
+                activity = top;
             }
         }
         copy(prefs, STATE);
+    }
+
+    private static void tap(Activity activity, String text) {
+        Dialog dialog = Phone.dialog();
+        View root = dialog != null ? dialog.getWindow().getDecorView() : activity.getWindow().getDecorView();
+        View view = Phone.findByText(root, text);
+        System.out.println("tap \"" + text + "\"" + (view == null ? ": not on the screen" : ""));
+        if (view != null) {
+            view.performClick();
+        }
     }
 
     private static void show(Activity activity, int screen) throws IOException {

@@ -21,19 +21,28 @@ import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.OutputStream;
 import java.time.Duration;
+import java.util.ArrayDeque;
 import java.util.ArrayList;
+import java.util.Deque;
 import java.util.List;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowSurfaceView;
 
 public final class Phone {
+    /** The activities started through launch, the top last, as the system's back stack. */
+    private static final Deque<ActivityController<? extends Activity>> STACK = new ArrayDeque<>();
+
     private Phone() {
     }
 
-    /** Starts the activity an intent names, as the system would, with its surfaces created. */
+    /**
+     * Starts the activity an intent names, as the system would: the one on top stops (or goes, if
+     * it is finishing) and the new one is created, shown and given its surfaces.
+     */
     public static Activity launch(Intent intent) {
         Class<? extends Activity> cls;
         try {
@@ -41,10 +50,40 @@ public final class Phone {
         } catch (ClassNotFoundException e) {
             throw new IllegalArgumentException(e);
         }
-        Activity activity = Robolectric.buildActivity(cls, intent).setup().get();
+        if (!STACK.isEmpty() && STACK.peekFirst().get().getApplication() != RuntimeEnvironment.getApplication()) {
+            STACK.clear();  // left by an earlier test
+        }
+        ActivityController<? extends Activity> below = STACK.peekLast();
+        if (below != null && below.get().isFinishing()) {
+            STACK.removeLast().pause().stop().destroy();
+        } else if (below != null) {
+            below.pause().stop();
+        }
+        ActivityController<? extends Activity> controller = Robolectric.buildActivity(cls, intent).setup();
+        STACK.addLast(controller);
         settle(200);
-        createSurfaces(activity.getWindow().getDecorView());
-        return activity;
+        createSurfaces(controller.get().getWindow().getDecorView());
+        return controller.get();
+    }
+
+    /**
+     * The activity a person sees now: finished activities on top go, and the one below them comes
+     * back (restarted and resumed). Null when none is left.
+     */
+    public static Activity top() {
+        boolean back = false;
+        while (!STACK.isEmpty() && STACK.peekLast().get().isFinishing()) {
+            STACK.removeLast().pause().stop().destroy();
+            back = true;
+        }
+        if (STACK.isEmpty()) {
+            return null;
+        }
+        if (back) {
+            STACK.peekLast().restart().resume();
+            settle(200);
+        }
+        return STACK.peekLast().get();
     }
 
     /** The next activity the app asked for, or null. */
