@@ -1,7 +1,7 @@
 // Stand-in for the app's own server (https port 8848 on server.example, api.server.example, app.server.example,
 // api.service.example): stores users, recognition results, comments and suggestions in {stubs.data}/app-server.json
 // (first filled from the seed in stubs/data/app-server.json) and answers the app's endpoints as
-// {"code":200,"data":[…]} or {"code":…,"desc":…}. Every request must carry a key listed in the settings.
+// {"code":200,"data":[…]} or {"code":…,"desc":…}. A request that carries a key must carry one listed in the settings.
 package stubs;
 
 import com.sun.net.httpserver.HttpExchange;
@@ -38,10 +38,15 @@ public final class AppServer {
     }
 
     static void handle(HttpExchange x) throws Exception {
+        if (Boolean.getBoolean("stubs.appserver.down")) {  // test-only: the server cannot be reached
+            x.sendResponseHeaders(503, -1);
+            x.close();
+            return;
+        }
         Map<String, String> p = Stubs.params(x, Stubs.body(x));
         JSONObject settings = Stubs.settings("app-server.json");
         JSONArray keys = settings.getJSONArray("keys");
-        boolean known = false;
+        boolean known = p.get("key") == null;  // the app sends no key with some requests (savePzshsqResult)
         for (int i = 0; i < keys.length(); i++) {
             known |= keys.getString(i).equals(p.get("key"));
         }
