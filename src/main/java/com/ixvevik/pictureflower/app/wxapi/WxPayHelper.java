@@ -100,7 +100,7 @@ public class WxPayHelper{
 	}
 	
 	private String genTimeStamp() {
-		return "" + new Date().getTime()/10;
+		return "" + new Date().getTime()/1000;
 	}
 
 	private void sendPayRequest(String appId, String partnerId, String prepayId) {
