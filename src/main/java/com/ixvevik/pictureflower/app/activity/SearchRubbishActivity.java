@@ -2,6 +2,7 @@ package com.ixvevik.pictureflower.app.activity;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.net.Uri;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
@@ -268,14 +269,14 @@ public class SearchRubbishActivity extends Activity implements View.OnClickListe
     private void loadKeyword() {
         Bundle bundle = getIntent().getExtras();
         // A missing extra yields an empty keyword, which is still appended to the request URL
-        // as-is.
+        // (percent-encoded, as the query needs).
         keyword = bundle.getString("PREFERENCES_GLOBAL_REC_RESULT_NAME", "");
         // The list and the adapter are created before loadRubbishData starts. The worker thread
         // appends to this same items list and then calls notifyDataSetChanged.
         items = new ArrayList<RubbishItem>();
         adapter = new RubbishResultAdapter(this, items);
         listView.setAdapter(adapter);
-        String url = "http://api.tianapi.com/txapi/lajifenlei/index?key=YOUR_TIANAPI_KEY&word=" + keyword;
+        String url = "http://api.tianapi.com/txapi/lajifenlei/index?key=YOUR_TIANAPI_KEY&word=" + Uri.encode(keyword);
         loadRubbishData(url);
     }
 
