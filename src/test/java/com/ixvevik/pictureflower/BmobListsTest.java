@@ -1,0 +1,310 @@
+package com.ixvevik.pictureflower;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.graphics.drawable.BitmapDrawable;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.webkit.WebView;
+import android.widget.EditText;
+import android.widget.ImageView;
+import android.widget.ListView;
+import android.widget.PopupWindow;
+import android.widget.TextView;
+
+import com.ixvevik.pictureflower.app.R;
+import com.ixvevik.pictureflower.app.activity.CommunityActivity;
+import com.ixvevik.pictureflower.app.activity.HtmlTuiAADActivity;
+import com.ixvevik.pictureflower.app.activity.PetDetailActivity;
+import com.ixvevik.pictureflower.app.activity.PetListsActivity;
+import com.ixvevik.pictureflower.app.activity.RecListsActivity;
+import com.ixvevik.pictureflower.app.activity.ResultDetailActivity;
+import com.ixvevik.pictureflower.app.activity.RubbishListsActivity;
+import com.ixvevik.pictureflower.model.PetDataLists;
+import com.ixvevik.pictureflower.view.SwipeRefreshView;
+
+import cn.bmob.v3.exception.BmobException;
+import cn.bmob.v3.listener.SaveListener;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+import org.robolectric.shadows.ShadowView;
+
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.nio.file.Paths;
+import java.util.ArrayList;
+import java.util.List;
+
+import stubs.Stubs;
+import stubs.host.Phone;
+
+/** The Bmob lists started as a phone would: pets, community with comments, records, rubbish. */
+@RunWith(RobolectricTestRunner.class)
+public class BmobListsTest {
+
+    @BeforeClass
+    public static void servers() {
+        Stubs.start();
+    }
+
+    /** The display draws each frame, which runs the widgets' animations, as on a phone. */
+    @Before
+    public void display() {
+        ShadowView.setUseRealDrawTraversals(true);
+    }
+
+    @After
+    public void noDisplay() {
+        ShadowView.setUseRealDrawTraversals(false);
+    }
+
+    private static Activity launch(Class<? extends Activity> cls) {
+        Activity activity = Phone.launch(new Intent(RuntimeEnvironment.getApplication(), cls));
+        Phone.settle(300);
+        return activity;
+    }
+
+    /** A Bmob table's stored rows (its seed while none are stored), newest first. */
+    private static List<JSONObject> stored(String table) throws Exception {
+        Path file = Paths.get(System.getProperty("bmob.dir"), table + ".json");
+        if (!Files.exists(file)) {
+            file = Paths.get(System.getProperty("stubs.dir"), "data", "bmob", table + ".json");
+        }
+        JSONArray array = new JSONArray(new String(Files.readAllBytes(file), StandardCharsets.UTF_8));
+        List<JSONObject> rows = new ArrayList<>();
+        for (int i = 0; i < array.length(); i++) {
+            rows.add(array.getJSONObject(i));
+        }
+        rows.sort((a, b) -> b.optString("createdAt").compareTo(a.optString("createdAt")));
+        return rows;
+    }
+
+    private static void touch(View view, long down, int action, int y) {
+        MotionEvent event = MotionEvent.obtain(down, SystemClock.uptimeMillis(), action, 100, y, 0);
+        view.dispatchTouchEvent(event);
+        event.recycle();
+        Phone.settle(20);
+    }
+
+    /** A finger drags from y0 to y1 and lets go, as the display draws frames. */
+    private static void drag(View view, int y0, int y1) {
+        long down = SystemClock.uptimeMillis();
+        touch(view, down, MotionEvent.ACTION_DOWN, y0);
+        for (int i = 1; i <= 10; i++) {
+            touch(view, down, MotionEvent.ACTION_MOVE, y0 + (y1 - y0) * i / 10);
+        }
+        touch(view, down, MotionEvent.ACTION_MOVE, y1);
+        touch(view, down, MotionEvent.ACTION_UP, y1);
+        Phone.settle(600);
+    }
+
+    /** The texts that row i of the list shows. */
+    private static List<String> row(ListView list, int i) {
+        return Phone.texts(list.getAdapter().getView(i, null, list));
+    }
+
+    /** Taps row i of the list, as a finger does. */
+    private static void tap(ListView list, int i) {
+        list.setSelection(i);
+        Phone.settle(100);
+        list.performItemClick(list.getChildAt(i - list.getFirstVisiblePosition()), i, list.getItemIdAtPosition(i));
+    }
+
+    /**
+     * The list shows the first 20 of the names; scrolled to its end it loads the rest (up to a second
+     * page), and at the end of all rows nothing more; pulled down at its top it shows the first page again.
+     */
+    private static void pages(SwipeRefreshView swipe, ListView list, List<String> names) {
+        assertTrue(names.size() > 20);
+        assertEquals(20, list.getCount());
+        assertTrue(row(list, 0).contains(names.get(0)));
+        while (list.getLastVisiblePosition() < 19) {
+            drag(swipe, 400, 100);
+        }
+        int all = Math.min(40, names.size());
+        assertEquals(all, list.getCount());
+        assertTrue(row(list, all - 1).contains(names.get(all - 1)));
+        while (list.getLastVisiblePosition() < all - 1) {
+            drag(swipe, 400, 100);
+        }
+        assertEquals(all, list.getCount());
+        list.setSelection(0);
+        Phone.settle(100);
+        drag(swipe, 50, 400);
+        assertEquals(20, list.getCount());
+    }
+
+    private static List<String> names(List<JSONObject> rows) {
+        List<String> names = new ArrayList<>();
+        for (JSONObject row : rows) {
+            names.add(row.optString("name"));
+        }
+        return names;
+    }
+
+    private static String text(Activity activity, int id) {
+        return ((TextView) activity.findViewById(id)).getText().toString();
+    }
+
+    @Test
+    public void petsPageAndOpenWithNotesAndPhoto() throws Exception {
+        Activity pets = launch(PetListsActivity.class);
+        ListView list = pets.findViewById(R.id.list_Lists_Pet);
+        List<JSONObject> rows = stored("PetDataLists");
+        pages(pets.findViewById(R.id.swipe_refresh_Lists_Pet), list, names(rows));
+
+        int i = 0;
+        while (rows.get(i).optString("careKnowledge").isEmpty()) {
+            i++;
+        }
+        JSONObject pet = rows.get(i);
+        tap(list, i);
+        Intent next = Phone.nextStarted();
+        assertEquals(PetDetailActivity.class.getName(), next.getComponent().getClassName());
+        Activity detail = Phone.launch(next);
+        Phone.settle(1500);
+        assertEquals(pet.getString("name"), text(detail, R.id.pet_name_txt));
+        assertEquals("易患病：" + pet.getString("easyOfDisease") + "\n寿命：" + pet.getString("life") + "\n祖籍："
+                + pet.getString("nation"), text(detail, R.id.pet_info_txt));
+        assertEquals("照顾须知：" + pet.getString("careKnowledge"), text(detail, R.id.pet_care_info_txt));
+        assertEquals("喂养注意：" + pet.getString("feedPoints"), text(detail, R.id.pet_feed_info_txt));
+        ImageView photo = detail.findViewById(R.id.pet_photo_image);
+        assertEquals(800, ((BitmapDrawable) photo.getDrawable()).getBitmap().getWidth());
+
+        photo.performClick();
+        PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        assertTrue(popup.isShowing());
+        assertEquals(ViewGroup.LayoutParams.MATCH_PARENT, popup.getWidth());
+        assertEquals(ViewGroup.LayoutParams.MATCH_PARENT, popup.getHeight());
+    }
+
+    @Test
+    public void petWithoutNotesHidesThemAndHasNoPhotoToOpen() throws Exception {
+        launch(PetListsActivity.class);
+        String id = null;
+        for (JSONObject row : stored("PetDataLists")) {
+            if (row.optString("name").equals("无须知的测试宠物")) {
+                id = row.getString("objectId");
+            }
+        }
+        if (id == null) {
+            PetDataLists bare = new PetDataLists();
+            bare.setName("无须知的测试宠物");
+            bare.save(new SaveListener<String>() {
+                @Override
+                public void done(String objectId, BmobException e) {
+                }
+            });
+            Phone.settle(100);
+            id = bare.getObjectId();
+        }
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), PetDetailActivity.class);
+        Activity detail = Phone.launch(intent.putExtra("PREFERENCES_GLOBAL_REC_IMAGE_RESULT_ID", id));
+        Phone.settle(300);
+        assertEquals("无须知的测试宠物", text(detail, R.id.pet_name_txt));
+        assertEquals(View.GONE, detail.findViewById(R.id.pet_care_info_txt).getVisibility());
+        assertEquals(View.GONE, detail.findViewById(R.id.pet_feed_info_txt).getVisibility());
+        detail.findViewById(R.id.pet_photo_image).performClick();
+        assertNull(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow());
+    }
+
+    @Test
+    public void communityPagesAndPromoOpensItsPage() throws Exception {
+        Activity community = launch(CommunityActivity.class);
+        pages(community.findViewById(R.id.community_SwipeRefreshView), community.findViewById(R.id.community_listView),
+                names(stored("ResultLists")));
+
+        Phone.settle(1000);
+        ImageView promo = community.findViewById(R.id.tuia_ad_imageview);
+        assertNotNull(promo.getDrawable());
+        promo.performClick();
+        Intent next = Phone.nextStarted();
+        assertEquals(HtmlTuiAADActivity.class.getName(), next.getComponent().getClassName());
+        WebView page = Phone.launch(next).findViewById(R.id.tuia_ad_webview);
+        assertEquals(stored("TuiAADUrl").get(0).getString("ADUrl"), shadowOf(page).getLastLoadedUrl());
+    }
+
+    @Test
+    public void communityResultShowsCommentsAndTakesOne() throws Exception {
+        Activity community = launch(CommunityActivity.class);
+        List<JSONObject> results = stored("ResultLists");
+        List<JSONObject> comments = stored("CommentLists");
+        int i = 0;
+        while (!comments.toString().contains(results.get(i).getString("objectId"))) {
+            i++;
+        }
+        JSONObject result = results.get(i);
+        tap(community.findViewById(R.id.community_listView), i);
+        Intent next = Phone.nextStarted();
+        assertEquals(result.getString("objectId"), next.getStringExtra("PREFERENCES_GLOBAL_REC_IMAGE_RESULT_ID"));
+        Activity detail = Phone.launch(next);
+        Phone.settle(300);
+        ListView replies = detail.findViewById(R.id.reply_listView);
+        assertTrue(row(replies, 0).containsAll(List.of(result.getString("name"), result.getString("description"))));
+        List<String> own = new ArrayList<>();
+        for (JSONObject c : comments) {
+            if (c.getString("detailId").equals(result.getString("objectId"))) {
+                own.add(c.getString("commentContent"));
+            }
+        }
+        assertEquals(own.size() + 1, replies.getCount());
+        assertTrue(row(replies, 1).contains(own.get(0)));
+
+        String mine = "好看" + System.nanoTime();
+        ((EditText) detail.findViewById(R.id.comment_edittext)).setText(mine);
+        detail.findViewById(R.id.send_button).performClick();
+        Phone.settle(300);
+        assertEquals("评论成功", ShadowToast.getTextOfLatestToast());
+        assertTrue(row(replies, 1).contains(mine));
+        JSONObject saved = stored("CommentLists").get(0);
+        assertEquals(mine, saved.getString("commentContent"));
+        assertEquals(result.getString("objectId"), saved.getString("detailId"));
+
+        detail.findViewById(R.id.send_button).performClick();
+        Phone.settle(300);
+        assertEquals("评论不能为空", ShadowToast.getTextOfLatestToast());
+        assertEquals(comments.size() + 1, stored("CommentLists").size());
+    }
+
+    @Test
+    public void recordsWithLinksPageAndOpenTheLink() throws Exception {
+        Activity records = launch(RecListsActivity.class);
+        ListView list = records.findViewById(R.id.list_Lists_Rec);
+        List<JSONObject> linked = new ArrayList<>();
+        for (JSONObject row : stored("ResultLists")) {
+            if (!row.optString("baike_url").isEmpty()) {
+                linked.add(row);
+            }
+        }
+        pages(records.findViewById(R.id.swipe_refresh_Lists_Rec), list, names(linked));
+        tap(list, 0);
+        Intent view = Phone.nextStarted();
+        assertEquals(Intent.ACTION_VIEW, view.getAction());
+        assertEquals(linked.get(0).getString("baike_url"), view.getDataString());
+    }
+
+    @Test
+    public void rubbishPages() throws Exception {
+        Activity rubbish = launch(RubbishListsActivity.class);
+        pages(rubbish.findViewById(R.id.swipe_refresh_Lists_Rec), rubbish.findViewById(R.id.list_Lists_Rec),
+                names(stored("RubbishList")));
+    }
+}
