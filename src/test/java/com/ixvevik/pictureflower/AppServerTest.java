@@ -1,0 +1,233 @@
+package com.ixvevik.pictureflower;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.graphics.drawable.BitmapDrawable;
+import android.support.v4.widget.SwipeRefreshLayout;
+import android.view.KeyEvent;
+import android.view.View;
+import android.widget.AbsListView;
+import android.widget.EditText;
+import android.widget.ImageView;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.ixvevik.pictureflower.app.R;
+import com.ixvevik.pictureflower.app.activity.ItemDetailActivity;
+import com.ixvevik.pictureflower.app.activity.LoginActivity;
+import com.ixvevik.pictureflower.app.activity.MemberTreatmentActivity;
+import com.ixvevik.pictureflower.app.activity.PersonalCenterActivity;
+import com.ixvevik.pictureflower.app.activity.RecAnimalListsActivity;
+import com.ixvevik.pictureflower.app.activity.RecPlantListsActivity;
+import com.ixvevik.pictureflower.app.activity.SuggestActivity;
+import com.ixvevik.pictureflower.model.RecognitionResult;
+import com.ixvevik.pictureflower.model.ReplyItemModel;
+import com.ixvevik.pictureflower.netWorkClass.HttpUtil;
+import com.ixvevik.pictureflower.preferences.AppPreferences;
+
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.util.List;
+import java.util.function.BooleanSupplier;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
+
+import stubs.AppServer;
+import stubs.Stubs;
+import stubs.host.Phone;
+
+/** The app server's screens: plant and animal tabs, item detail with comments, suggestions, user refresh. */
+@RunWith(RobolectricTestRunner.class)
+public class AppServerTest {
+
+    @BeforeClass
+    public static void servers() {
+        Stubs.start();
+    }
+
+    private static Context app() {
+        return RuntimeEnvironment.getApplication();
+    }
+
+    private static Intent intent(Class<? extends Activity> cls) {
+        return new Intent(app(), cls);
+    }
+
+    private static JSONObject post(String op, String params) throws Exception {
+        return new JSONObject(HttpUtil.postGeneralUrl("https://api.server.example:8848/" + op,
+                "application/x-www-form-urlencoded", params + "&key=YOUR_API_KEY", "UTF-8"));
+    }
+
+    /** Stores a result on the app server as the recognition screen does; returns its id. */
+    private static String save(String name, int type, String calorie, String baike) throws Exception {
+        return post("savePzshsqResult", "name=" + name + "&description=描述" + name + "&similar_score=0.5&resultType="
+                + type + "&image_url=https://aip.baidubce.com/img/20a040.png&baike_url=" + baike + "&calorie=" + calorie)
+                .getJSONArray("data").getJSONObject(0).getString("object_id");
+    }
+
+    private static String name(ListView list, int i) {
+        return ((RecognitionResult) list.getItemAtPosition(i)).getName();
+    }
+
+    private static Intent detail(String name, String id) {
+        return intent(ItemDetailActivity.class).putExtra("PREFERENCES_GLOBAL_REC_IMAGE_RESULT_NAME", name)
+                .putExtra("PREFERENCES_GLOBAL_REC_IMAGE_RESULT_ID", id);
+    }
+
+    /** Lets time pass until the app's threads have done what is asked for (at most ten seconds). */
+    private static void until(BooleanSupplier done) {
+        for (int i = 0; i < 100 && !done.getAsBoolean(); i++) {
+            Phone.settle(100);
+        }
+    }
+
+    private static String text(Activity a, int id) {
+        return ((TextView) a.findViewById(id)).getText().toString();
+    }
+
+    @Test
+    public void tabsListTheirTypeNewestFirstRefreshLoadMoreOpenAndLeave() throws Exception {
+        String tag = "p" + System.nanoTime() + "-";
+        for (int i = 0; i < 21; i++) {
+            save(tag + i, 3, "", "");
+        }
+        String animalId = save(tag + "a", 2, "", "");
+        Activity plants = Phone.launch(intent(RecPlantListsActivity.class));
+        ListView list = plants.findViewById(R.id.id_ListView);
+        until(() -> list.getCount() == 20);
+        assertEquals(tag + 20, name(list, 0));
+        assertEquals(tag + 1, name(list, 19));
+
+        // Scrolled to its end, the list loads the next page.
+        list.setSelection(list.getCount() - 1);
+        Phone.settle(200);
+        shadowOf(list).getOnScrollListener().onScrollStateChanged(list, AbsListView.OnScrollListener.SCROLL_STATE_IDLE);
+        until(() -> list.getCount() > 20);
+        assertEquals(tag + 0, name(list, 20));
+
+        // Pulled down, it reloads the first page.
+        save(tag + "new", 3, "", "");
+        SwipeRefreshLayout.OnRefreshListener refresh = ReflectionHelpers.getField(plants.findViewById(R.id.id_SwipeLayout), "mListener");
+        refresh.onRefresh();
+        until(() -> list.getCount() == 20);
+        assertEquals(tag + "new", name(list, 0));
+
+        Activity animals = Phone.launch(intent(RecAnimalListsActivity.class));
+        ListView animalList = animals.findViewById(R.id.id_ListView);
+        until(() -> animalList.getCount() > 0);
+        assertEquals(tag + "a", name(animalList, 0));
+        animalList.performItemClick(animalList.getChildAt(0), 0, 0);
+        Intent opened = Phone.nextStarted();
+        assertEquals(ItemDetailActivity.class.getName(), opened.getComponent().getClassName());
+        assertEquals(tag + "a", opened.getStringExtra("PREFERENCES_GLOBAL_REC_IMAGE_RESULT_NAME"));
+        assertEquals(animalId, opened.getStringExtra("PREFERENCES_GLOBAL_REC_IMAGE_RESULT_ID"));
+
+        animals.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        assertFalse(animals.isFinishing());
+        assertEquals("再按一次退出程序", ShadowToast.getTextOfLatestToast());
+        animals.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        assertTrue(animals.isFinishing());
+    }
+
+    @Test
+    public void detailShowsTheResultAndPostsCommentsThatStay() throws Exception {
+        String name = "d" + System.nanoTime();
+        String id = save(name, 3, "52", "https://baike.baidu.com/item/" + name);
+        Activity detail = Phone.launch(detail(name, id));
+        until(() -> text(detail, R.id.detail_name_tv).equals(name));
+        assertEquals("50.0%", text(detail, R.id.detail_score_tv));
+        assertEquals("描述" + name, text(detail, R.id.detail_description_tv));
+        assertEquals("52/100g", text(detail, R.id.detail_calorie_tv));
+        assertEquals(View.VISIBLE, detail.findViewById(R.id.detail_calorie_container_rv).getVisibility());
+        ImageView picture = detail.findViewById(R.id.detail_img_iv);
+        until(() -> picture.getDrawable().getIntrinsicWidth() == 1280);  // Picasso's, not the placeholder
+        assertEquals(0xff20a040, ((BitmapDrawable) picture.getDrawable()).getBitmap().getPixel(5, 5));
+        detail.findViewById(R.id.detail_baike_tv).performClick();
+        assertEquals("https://baike.baidu.com/item/" + name, Phone.nextStarted().getDataString());
+
+        ListView comments = detail.findViewById(R.id.comment_list);
+        detail.findViewById(R.id.detial_comments_submit_btn).performClick();
+        assertEquals("评论不能为空", ShadowToast.getTextOfLatestToast());
+        ((EditText) detail.findViewById(R.id.detial_comments_et)).setText("好看" + name);
+        detail.findViewById(R.id.detial_comments_submit_btn).performClick();
+        until(() -> comments.getCount() == 2);  // the header and the one comment
+        assertEquals("好看" + name, ((ReplyItemModel) comments.getItemAtPosition(1)).getReply_message());
+
+        // Opened again, the detail shows the stored comment.
+        detail.finish();
+        ListView shown = Phone.launch(detail(name, id)).findViewById(R.id.comment_list);
+        until(() -> shown.getCount() == 2);
+        assertEquals("好看" + name, ((ReplyItemModel) shown.getItemAtPosition(1)).getReply_message());
+    }
+
+    @Test
+    public void detailWithoutCalorieOrLinkSearchesAndSavingAsksForMembership() throws Exception {
+        String name = "e" + System.nanoTime();
+        Activity detail = Phone.launch(detail(name, save(name, 2, "", "")));
+        until(() -> text(detail, R.id.detail_name_tv).equals(name));
+        assertEquals(View.GONE, detail.findViewById(R.id.detail_calorie_container_rv).getVisibility());
+        detail.findViewById(R.id.detail_baike_tv).performClick();
+        assertEquals("https://www.baidu.com/s?wd=" + name, Phone.nextStarted().getDataString());
+
+        View save = Phone.findByText(detail.getWindow().getDecorView(), "保存图片");
+        save.performClick();
+        assertEquals(LoginActivity.class.getName(), Phone.nextStarted().getComponent().getClassName());
+        AppPreferences.setUserName(detail, "u" + name);
+        save.performClick();
+        assertEquals(MemberTreatmentActivity.class.getName(), Phone.nextStarted().getComponent().getClassName());
+    }
+
+    @Test
+    public void suggestionIsStoredAndEmptyOneIsRefused() throws Exception {
+        Activity suggest = Phone.launch(intent(SuggestActivity.class));
+        suggest.findViewById(R.id.sa_bt_submit).performClick();
+        assertEquals("建议内容不能为空", ShadowToast.getTextOfLatestToast());
+        assertFalse(suggest.isFinishing());
+
+        String text = "多加些花 & 草 " + System.nanoTime();
+        ((EditText) suggest.findViewById(R.id.sa_et_msg_input)).setText(text);
+        ((EditText) suggest.findViewById(R.id.sa_et_qq_input)).setText("12345");
+        suggest.findViewById(R.id.sa_bt_submit).performClick();
+        until(suggest::isFinishing);
+        assertTrue(suggest.isFinishing());
+        assertEquals("提交，感谢您的建议", ShadowToast.getTextOfLatestToast());
+        JSONArray stored = new JSONObject(Files.readString(Path.of(System.getProperty("stubs.data"), "app-server.json")))
+                .getJSONArray("suggestions");
+        assertEquals(text, stored.getJSONObject(stored.length() - 1).getString("Suggest"));
+        assertEquals("12345", stored.getJSONObject(stored.length() - 1).getString("QQ"));
+    }
+
+    @Test
+    public void refreshTakesTheStoredProfile() throws Exception {
+        String user = "u" + System.nanoTime();
+        post("inertPzshsqNewUserInfo", "username=" + user + "&password=x&mobilePhoneNumber=x&head_image_url=https://aip.baidubce.com/img/a04020.png");
+        assertTrue(AppServer.markMember(user));
+        String objectId = post("queryPzshsqNewUserInfo", "username=" + user).getJSONArray("data").getJSONObject(0).getString("objectId");
+        AppPreferences.setUserName(app(), user);
+
+        Activity center = Phone.launch(intent(PersonalCenterActivity.class));
+        ((View) Phone.findByText(center.getWindow().getDecorView(), "刷新账户信息").getParent()).performClick();
+        until(() -> text(center, R.id.member_text).equals("会员"));
+        assertEquals(objectId, AppPreferences.getUserObjectId(app()));
+        assertEquals("https://aip.baidubce.com/img/a04020.png", AppPreferences.getHeadImageUrl(app()));
+        assertEquals(1, AppPreferences.getMemberStatus(app()));
+        List<String> shown = Phone.texts(center.getWindow().getDecorView());
+        assertTrue(shown.contains(user));
+        assertEquals(View.VISIBLE, center.findViewById(R.id.logout_item).getVisibility());
+        assertEquals(View.VISIBLE, center.findViewById(R.id.cancel_account_item).getVisibility());
+    }
+}
