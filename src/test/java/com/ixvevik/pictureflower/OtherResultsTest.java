@@ -9,8 +9,6 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageInfo;
-import android.graphics.Bitmap;
-import android.graphics.Canvas;
 import android.graphics.drawable.BitmapDrawable;
 import android.provider.MediaStore;
 import android.view.View;
@@ -32,7 +30,6 @@ import com.ixvevik.pictureflower.netWorkClass.AuthService;
 import com.ixvevik.pictureflower.preferences.AppPreferences;
 
 import java.io.File;
-import java.io.FileOutputStream;
 import java.nio.file.Files;
 import java.util.List;
 
@@ -68,18 +65,6 @@ public class OtherResultsTest {
         return RuntimeEnvironment.getApplication();
     }
 
-    /** A plain JPEG of one colour, as the camera would deliver it. */
-    private static String jpeg(int rgb) throws Exception {
-        Bitmap bitmap = Bitmap.createBitmap(120, 160, Bitmap.Config.ARGB_8888);
-        new Canvas(bitmap).drawColor(0xff000000 | rgb);
-        File file = File.createTempFile("photo", ".jpg");
-        file.deleteOnExit();
-        try (FileOutputStream out = new FileOutputStream(file)) {
-            bitmap.compress(Bitmap.CompressFormat.JPEG, 95, out);
-        }
-        return file.getPath();
-    }
-
     /** Starts a result screen as a phone would, holding the service's reply for the photo. */
     private static Activity open(Class<? extends Activity> screen, JSONObject reply, String photo) {
         return Phone.launch(new Intent(app(), screen).putExtra(RESULT, reply.toString()).putExtra(IMAGE, photo));
@@ -113,13 +98,13 @@ public class OtherResultsTest {
 
     @Test
     public void generalObjectsListTheirScoresAndOpenTheDetail() throws Exception {
-        String pale = jpeg(PALE);
+        String pale = Photos.jpeg(PALE);
         ListView paleRows = open(RecognAdvancedActivity.class, AuthService.getDetectGeneralResult(app(), pale), pale)
                 .findViewById(R.id.results_list);
         assertEquals("香蕉皮", ((AdvancedResultModel) paleRows.getAdapter().getItem(0)).getKeyword());
 
         int uses = AppPreferences.getSwocrSucTimes(app());
-        String red = jpeg(RED);
+        String red = Photos.jpeg(RED);
         ListView rows = open(RecognAdvancedActivity.class, AuthService.getDetectGeneralResult(app(), red), red)
                 .findViewById(R.id.results_list);
         assertEquals(uses - 1, AppPreferences.getSwocrSucTimes(app()));
@@ -144,7 +129,7 @@ public class OtherResultsTest {
     public void theDetailSavesThePhotoForMembersOnly() throws Exception {
         Activity detail = Phone.launch(new Intent(app(), AdvancedSelectResultActivity.class)
                 .putExtra("PREFERENCES_GLOBAL_SEARCH_CONTENT", "纸箱").putExtra("PREFERENCES_GLOBAL_SEARCH_SCORE", "0.5")
-                .putExtra(IMAGE, jpeg(RED)));
+                .putExtra(IMAGE, Photos.jpeg(RED)));
         assertTrue(shows(detail.findViewById(R.id.iv_result_image), RED));  // no encyclopedia picture: the photo
         ShadowContentResolver gallery = shadowOf(app().getContentResolver());
         View save = Phone.findByText(detail.getWindow().getDecorView(), "保存图片");
@@ -183,7 +168,7 @@ public class OtherResultsTest {
         int[] colours = {RED, PALE};
         String[] names = {"天安门", "东方明珠"};
         for (int i = 0; i < 2; i++) {
-            String photo = jpeg(colours[i]);
+            String photo = Photos.jpeg(colours[i]);
             Activity screen = open(RecognBuildingActivity.class, AuthService.getDetectBuildingResult(app(), photo), photo);
             assertEquals("识别到的结果：" + names[i], text(screen, R.id.text_view_result));
             assertTrue(shows(screen.findViewById(R.id.image_view), colours[i]));
@@ -196,14 +181,14 @@ public class OtherResultsTest {
         String[][] shown = {{"人民币", "CNY", "2015年", "100元"}, {"美元", "USD", "2013年", "1美元"}};
         int[] fields = {R.id.currencyNameText, R.id.currencyCodeText, R.id.currencyYearText, R.id.currencyDenominationText};
         for (int i = 0; i < 2; i++) {
-            String photo = jpeg(colours[i]);
+            String photo = Photos.jpeg(colours[i]);
             Activity screen = open(RecognCurrencyActivity.class, AuthService.getDetectCurrencyResult(app(), photo), photo);
             for (int f = 0; f < 4; f++) {
                 assertEquals(shown[i][f], text(screen, fields[f]));
             }
             assertTrue(shows(screen.findViewById(R.id.recognCurrencyResultImage), colours[i]));
         }
-        String grey = jpeg(0x808080);
+        String grey = Photos.jpeg(0x808080);
         Activity none = open(RecognCurrencyActivity.class, AuthService.getDetectCurrencyResult(app(), grey), grey);
         assertEquals("未识别出，请重试！", text(none, R.id.currencyNameText));
         Activity bare = open(RecognCurrencyActivity.class, new JSONObject("{\"result\":{\"currencyName\":\"港币\",\"hasdetail\":0}}"), grey);
@@ -226,7 +211,7 @@ public class OtherResultsTest {
         String[][] shown = {{"纸箱", "可回收垃圾", "【分类解释】可回收物", "【包含类型】废纸", "【投放提示】清洁干燥"},
                 {"香蕉皮", "厨余(湿)垃圾", "【分类解释】厨余垃圾", "【包含类型】剩菜剩饭", "【投放提示】沥干水分"}};
         for (int i = 0; i < 2; i++) {
-            String photo = jpeg(colours[i]);
+            String photo = Photos.jpeg(colours[i]);
             ListView rows = open(RecRubbishActivity.class, AuthService.getDetectGeneralResult(app(), photo), photo)
                     .findViewById(R.id.result_list);
             assertEquals(shown[i][0], Phone.texts(rows.getChildAt(0)).get(0));

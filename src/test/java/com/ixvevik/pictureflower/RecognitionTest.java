@@ -13,8 +13,6 @@ import android.app.ActivityGroup;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageManager;
-import android.graphics.Bitmap;
-import android.graphics.Canvas;
 import android.graphics.drawable.BitmapDrawable;
 import android.hardware.Camera;
 import android.widget.ImageView;
@@ -32,7 +30,6 @@ import com.ixvevik.pictureflower.netWorkClass.HttpUtil;
 import com.ixvevik.pictureflower.preferences.AppPreferences;
 
 import java.io.File;
-import java.io.FileOutputStream;
 import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.List;
@@ -71,23 +68,11 @@ public class RecognitionTest {
         return RuntimeEnvironment.getApplication();
     }
 
-    /** A plain JPEG of one colour, as the camera would deliver it. */
-    private static String jpeg(int rgb) throws Exception {
-        Bitmap bitmap = Bitmap.createBitmap(120, 160, Bitmap.Config.ARGB_8888);
-        new Canvas(bitmap).drawColor(0xff000000 | rgb);
-        File file = File.createTempFile("photo", ".jpg");
-        file.deleteOnExit();
-        try (FileOutputStream out = new FileOutputStream(file)) {
-            bitmap.compress(Bitmap.CompressFormat.JPEG, 95, out);
-        }
-        return file.getPath();
-    }
-
     /** Taps a home-tab entry, lets the camera deliver a picture of rgb and opens the result screen. */
     private static Activity photograph(Activity home, int entry, int rgb) throws Exception {
         home.findViewById(entry).performClick();
         Activity camera = Phone.launch(Phone.nextStarted());
-        System.setProperty("camera.image", jpeg(rgb));
+        System.setProperty("camera.image", Photos.jpeg(rgb));
         camera.findViewById(R.id.takepicture).performClick();
         Intent result = Phone.waitForStart(15000);
         Phone.settle(200);  // the app's thread finishes the camera screen just after
@@ -209,7 +194,7 @@ public class RecognitionTest {
 
     @Test
     public void aTappedRowOpensTheDetailWithItsLinkPictureAndShare() throws Exception {
-        JSONObject reply = AuthService.getDetectAnimalResult(app(), jpeg(0xe08a2e));
+        JSONObject reply = AuthService.getDetectAnimalResult(app(), Photos.jpeg(0xe08a2e));
         ListView rows = list(results(2, reply.toString()));
         rows.performItemClick(rows.getChildAt(0), 0, 0);
         Intent open = Phone.nextStarted();
@@ -253,7 +238,7 @@ public class RecognitionTest {
         assertNotNull(token);
         assertNull(AuthService.getAuth("YOUR_AIP_API_KEY", "wrong"));
 
-        String image = jpeg(0xf5c518);
+        String image = Photos.jpeg(0xf5c518);
         List<BiFunction<Context, String, JSONObject>> calls = List.of(AuthService::getDetectDishResult,
                 AuthService::getDetectAnimalResult, AuthService::getDetectPlantResult, AuthService::getDetectFlowerResult,
                 AuthService::getDetectIngredientResult, AuthService::getDetectBuildingResult, AuthService::getDetectCarResult,
