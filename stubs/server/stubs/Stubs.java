@@ -1,5 +1,5 @@
 // Stand-in servers for running the app under Robolectric: starts the app server (https 8848), the image-recognition
-// and WeChat web APIs (https 443) and the rubbish-sorting lookup (http 80) once per JVM, and holds their shared
+// and WeChat web APIs and the encyclopedia pictures (https 443) and the rubbish-sorting lookup (http 80) once per JVM, and holds their shared
 // helpers (settings files, form/query parsing, JSON and XML replies, plain colour images).
 package stubs;
 
@@ -58,7 +58,7 @@ public final class Stubs {
                 ssl.init(keys.getKeyManagers(), null, null);
                 serve(HttpsServer.create(new InetSocketAddress(8848), 0), ssl, Map.of("/", AppServer::handle, "/images/", Stubs::image));
                 serve(HttpsServer.create(new InetSocketAddress(443), 0), ssl, Map.of("/oauth/", AipServer::handle,
-                        "/rest/", AipServer::handle, "/img/", Stubs::image, "/sns/", WeChatServer::handle, "/pay/", WeChatServer::handle));
+                        "/rest/", AipServer::handle, "/img/", Stubs::image, "/sns/", WeChatServer::handle, "/pay/", WeChatServer::handle, "/pic/", Stubs::image));
                 serve(HttpServer.create(new InetSocketAddress(80), 0), null, Map.of("/txapi/", RubbishServer::handle));
             } catch (Exception e) {
                 error[0] = e;

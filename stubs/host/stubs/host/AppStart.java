@@ -67,6 +67,10 @@ public class AppStart {
         View root = dialog != null ? dialog.getWindow().getDecorView() : activity.getWindow().getDecorView();
         View view = Phone.findByText(root, text);
         System.out.println("tap \"" + text + "\"" + (view == null ? ": not on the screen" : ""));
+        // A finger on a label presses the nearest clickable view around it.
+        while (view != null && !view.isClickable() && view.getParent() instanceof View) {
+            view = (View) view.getParent();
+        }
         if (view != null) {
             view.performClick();
         }
