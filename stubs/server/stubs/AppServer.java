@@ -24,21 +24,11 @@ public final class AppServer {
     private AppServer() {
     }
 
-    /** Test-only: marks the stored profile of {@code username} as member; false when no such user is stored. */
-    public static boolean markMember(String username) throws Exception {
-        synchronized (LOCK) {
-            JSONObject store = load(Stubs.settings("app-server.json"));
-            JSONObject user = first(store.getJSONArray("users"), "username", username);
-            if (user != null) {
-                user.put("isMember", 1);
-                save(store);
-            }
-            return user != null;
-        }
-    }
+    /** Written by test code only: true makes the server answer 503, as one that cannot be reached. */
+    public static volatile boolean down;
 
     static void handle(HttpExchange x) throws Exception {
-        if (Boolean.getBoolean("stubs.appserver.down")) {  // test-only: the server cannot be reached
+        if (down) {
             x.sendResponseHeaders(503, -1);
             x.close();
             return;

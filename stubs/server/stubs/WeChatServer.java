@@ -1,7 +1,7 @@
 // Stand-in for the WeChat web APIs: sign-in (api.weixin.qq.com sns/oauth2/access_token, sns/userinfo) answers a
 // profile derived from the authorisation code; pay/unifiedorder (api.mch.weixin.qq.com) checks the order's app,
 // merchant and signature against stubs/data/wechat.json and answers unpaid (return_code FAIL) unless test code has
-// opened payment with setPaid(true).
+// set the field paid; no start, command line or setting can.
 package stubs;
 
 import com.sun.net.httpserver.HttpExchange;
@@ -22,10 +22,8 @@ public final class WeChatServer {
     private WeChatServer() {
     }
 
-    /** Test-only: true makes pay/unifiedorder answer SUCCESS with a prepay_id; false (the default) answers unpaid. */
-    public static void setPaid(boolean paid) {
-        System.setProperty("stubs.wxpay.paid", String.valueOf(paid));
-    }
+    /** Written by test code only: true makes pay/unifiedorder answer SUCCESS with a prepay_id; false answers unpaid. */
+    public static volatile boolean paid;
 
     static void handle(HttpExchange x) throws Exception {
         String body = Stubs.body(x);
@@ -85,7 +83,7 @@ public final class WeChatServer {
             return xml("return_code", "FAIL", "return_msg", "appid和mch_id不匹配");
         } else if (!sign.equals(f.get("sign"))) {
             return xml("return_code", "FAIL", "return_msg", "签名错误");
-        } else if (!Boolean.getBoolean("stubs.wxpay.paid")) {
+        } else if (!paid) {
             return xml("return_code", "FAIL", "return_msg", "商户号该产品权限未开通，未能下单");
         }
         String prepay = "wx" + new SimpleDateFormat("ddHHmmssSSS").format(new Date()) + Stubs.hash("MD5", body).substring(0, 21);

@@ -43,7 +43,6 @@ import org.robolectric.shadows.ShadowContentResolver;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
 
-import stubs.AppServer;
 import stubs.Stubs;
 import stubs.WeChatServer;
 import stubs.host.Phone;
@@ -216,7 +215,7 @@ public class AccountTest {
         wechat.applicationInfo.metaData.putString("com.tencent.mm.BuildInfo.OPEN_SDK_PAY_ENTRY_CLASSNAME", "com.tencent.mm.PayEntry");
         shadowOf(app().getPackageManager()).installPackage(wechat);
         Activity member = launch(MemberTreatmentActivity.class);
-        WeChatServer.setPaid(true);
+        WeChatServer.paid = true;
         try {
             member.findViewById(R.id.member_pay_button).performClick();
             Intent request = Phone.waitForStart(10000);
@@ -225,7 +224,7 @@ public class AccountTest {
             long seconds = Long.parseLong(request.getStringExtra("_wxapi_payreq_timestamp"));
             assertTrue(Math.abs(System.currentTimeMillis() / 1000 - seconds) < 60);
         } finally {
-            WeChatServer.setPaid(false);
+            WeChatServer.paid = false;
         }
     }
 
@@ -248,7 +247,7 @@ public class AccountTest {
         assertEquals(MemberTreatmentActivity.class.getName(), Phone.nextStarted().getComponent().getClassName());
         assertTrue(resolver.getInsertStatements().isEmpty());
 
-        assertTrue(AppServer.markMember(name));
+        Members.mark(name);
         Activity center = launch(PersonalCenterActivity.class);
         refresh(center);
         assertEquals(1, AppPreferences.getMemberStatus(app()));

@@ -46,7 +46,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
-import stubs.AppServer;
 import stubs.Stubs;
 import stubs.host.Phone;
 
@@ -162,16 +161,17 @@ public class AppServerTest {
         ListView comments = detail.findViewById(R.id.comment_list);
         detail.findViewById(R.id.detial_comments_submit_btn).performClick();
         assertEquals("评论不能为空", ShadowToast.getTextOfLatestToast());
-        ((EditText) detail.findViewById(R.id.detial_comments_et)).setText("好看" + name);
+        String comment = "花期长 & 香气淡，100%推荐+1 " + name;  // kept whole, though & % + mean something in a form
+        ((EditText) detail.findViewById(R.id.detial_comments_et)).setText(comment);
         detail.findViewById(R.id.detial_comments_submit_btn).performClick();
         until(() -> comments.getCount() == 2);  // the header and the one comment
-        assertEquals("好看" + name, ((ReplyItemModel) comments.getItemAtPosition(1)).getReply_message());
+        assertEquals(comment, ((ReplyItemModel) comments.getItemAtPosition(1)).getReply_message());
 
         // Opened again, the detail shows the stored comment.
         detail.finish();
         ListView shown = Phone.launch(detail(name, id)).findViewById(R.id.comment_list);
         until(() -> shown.getCount() == 2);
-        assertEquals("好看" + name, ((ReplyItemModel) shown.getItemAtPosition(1)).getReply_message());
+        assertEquals(comment, ((ReplyItemModel) shown.getItemAtPosition(1)).getReply_message());
     }
 
     @Test
@@ -215,7 +215,7 @@ public class AppServerTest {
     public void refreshTakesTheStoredProfile() throws Exception {
         String user = "u" + System.nanoTime();
         post("inertPzshsqNewUserInfo", "username=" + user + "&password=x&mobilePhoneNumber=x&head_image_url=https://aip.baidubce.com/img/a04020.png");
-        assertTrue(AppServer.markMember(user));
+        Members.mark(user);
         String objectId = post("queryPzshsqNewUserInfo", "username=" + user).getJSONArray("data").getJSONObject(0).getString("objectId");
         AppPreferences.setUserName(app(), user);
 

@@ -29,6 +29,7 @@ import com.ixvevik.pictureflower.app.activity.RecListsActivity;
 import com.ixvevik.pictureflower.app.activity.ResultDetailActivity;
 import com.ixvevik.pictureflower.app.activity.RubbishListsActivity;
 import com.ixvevik.pictureflower.model.PetDataLists;
+import com.ixvevik.pictureflower.model.ResultLists;
 import com.ixvevik.pictureflower.view.SwipeRefreshView;
 
 import cn.bmob.v3.exception.BmobException;
@@ -45,6 +46,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowView;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
@@ -129,17 +131,18 @@ public class BmobListsTest {
     }
 
     /**
-     * The list shows the first 20 of the names; scrolled to its end it loads the rest (up to a second
-     * page), and at the end of all rows nothing more; pulled down at its top it shows the first page again.
+     * The list shows the first {@code first} of the names (a page of 20 less the rows the screen leaves out);
+     * scrolled to its end it loads the rest (up to a second page), and at the end of all rows nothing more;
+     * pulled down at its top it shows the first page again.
      */
-    private static void pages(SwipeRefreshView swipe, ListView list, List<String> names) {
+    private static void pages(SwipeRefreshView swipe, ListView list, List<String> names, int first) {
         assertTrue(names.size() > 20);
-        assertEquals(20, list.getCount());
+        assertEquals(first, list.getCount());
         assertTrue(row(list, 0).contains(names.get(0)));
-        while (list.getLastVisiblePosition() < 19) {
+        while (list.getLastVisiblePosition() < first - 1) {
             drag(swipe, 400, 100);
         }
-        int all = Math.min(40, names.size());
+        int all = Math.min(first + 20, names.size());
         assertEquals(all, list.getCount());
         assertTrue(row(list, all - 1).contains(names.get(all - 1)));
         while (list.getLastVisiblePosition() < all - 1) {
@@ -149,7 +152,7 @@ public class BmobListsTest {
         list.setSelection(0);
         Phone.settle(100);
         drag(swipe, 50, 400);
-        assertEquals(20, list.getCount());
+        assertEquals(first, list.getCount());
     }
 
     private static List<String> names(List<JSONObject> rows) {
@@ -169,7 +172,7 @@ public class BmobListsTest {
         Activity pets = launch(PetListsActivity.class);
         ListView list = pets.findViewById(R.id.list_Lists_Pet);
         List<JSONObject> rows = stored("PetDataLists");
-        pages(pets.findViewById(R.id.swipe_refresh_Lists_Pet), list, names(rows));
+        pages(pets.findViewById(R.id.swipe_refresh_Lists_Pet), list, names(rows), 20);
 
         int i = 0;
         while (rows.get(i).optString("careKnowledge").isEmpty()) {
@@ -230,7 +233,7 @@ public class BmobListsTest {
     public void communityPagesAndPromoOpensItsPage() throws Exception {
         Activity community = launch(CommunityActivity.class);
         pages(community.findViewById(R.id.community_SwipeRefreshView), community.findViewById(R.id.community_listView),
-                names(stored("ResultLists")));
+                names(stored("ResultLists")), 20);
 
         Phone.settle(1000);
         ImageView promo = community.findViewById(R.id.tuia_ad_imageview);
@@ -286,6 +289,17 @@ public class BmobListsTest {
 
     @Test
     public void recordsWithLinksPageAndOpenTheLink() throws Exception {
+        if (stored("ResultLists").get(0).has("baike_url")) {  // a newest row stored with no link column
+            ResultLists bare = new ResultLists();
+            ReflectionHelpers.setField(bare, "name", "无链接的测试记录");
+            ReflectionHelpers.setField(bare, "similar_score", "0.5");
+            bare.save(new SaveListener<String>() {
+                @Override
+                public void done(String objectId, BmobException e) {
+                }
+            });
+            Phone.settle(100);
+        }
         Activity records = launch(RecListsActivity.class);
         ListView list = records.findViewById(R.id.list_Lists_Rec);
         List<JSONObject> linked = new ArrayList<>();
@@ -294,7 +308,8 @@ public class BmobListsTest {
                 linked.add(row);
             }
         }
-        pages(records.findViewById(R.id.swipe_refresh_Lists_Rec), list, names(linked));
+        // The query passes the row with no link column; the screen leaves it out of its first page.
+        pages(records.findViewById(R.id.swipe_refresh_Lists_Rec), list, names(linked), 19);
         tap(list, 0);
         Intent view = Phone.nextStarted();
         assertEquals(Intent.ACTION_VIEW, view.getAction());
@@ -305,6 +320,6 @@ public class BmobListsTest {
     public void rubbishPages() throws Exception {
         Activity rubbish = launch(RubbishListsActivity.class);
         pages(rubbish.findViewById(R.id.swipe_refresh_Lists_Rec), rubbish.findViewById(R.id.list_Lists_Rec),
-                names(stored("RubbishList")));
+                names(stored("RubbishList")), 20);
     }
 }

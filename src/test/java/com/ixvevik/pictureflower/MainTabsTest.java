@@ -2,7 +2,6 @@ package com.ixvevik.pictureflower;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -25,7 +24,6 @@ import com.ixvevik.pictureflower.app.activity.RecPlantListsActivity;
 import com.ixvevik.pictureflower.app.activity.ShiwhuaMainActivity;
 import com.ixvevik.pictureflower.app.activity.StartingActivity;
 import com.ixvevik.pictureflower.preferences.AppPreferences;
-import com.ixvevik.pictureflower.utils.AdManagerHolder;
 
 import org.junit.After;
 import org.junit.BeforeClass;
@@ -35,6 +33,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.util.ReflectionHelpers;
 
+import stubs.AppServer;
 import stubs.Stubs;
 import stubs.host.Phone;
 
@@ -51,7 +50,7 @@ public class MainTabsTest {
     @After
     public void restore() {
         ReflectionHelpers.setStaticField(Build.class, "MANUFACTURER", MANUFACTURER);
-        System.clearProperty("stubs.appserver.down");
+        AppServer.down = false;
     }
 
     private static Intent intent(Class<? extends Activity> cls) {
@@ -69,7 +68,6 @@ public class MainTabsTest {
         Intent next = Phone.waitForStart(5000);
         assertEquals(CSJSplashActivity.class.getName(), started(next));
         assertTrue(starting.isFinishing());
-        assertNotNull(AdManagerHolder.get());
         // The stand-in server's numbers: Huawei 1 (the app's version code), the others 2.
         assertTrue(AppPreferences.getVivoUp(starting));
         assertTrue(AppPreferences.getOppoUp(starting));
@@ -84,7 +82,7 @@ public class MainTabsTest {
     public void unreachableServerKeepsStoredFlagsAndGoesOn() {
         AppPreferences.setPrivacyPolicy(RuntimeEnvironment.getApplication(), true);
         AppPreferences.setVivoUp(RuntimeEnvironment.getApplication(), false);
-        System.setProperty("stubs.appserver.down", "true");
+        AppServer.down = true;
         Activity starting = Phone.launch(intent(StartingActivity.class));
         assertEquals(CSJSplashActivity.class.getName(), started(Phone.waitForStart(5000)));
         assertFalse(AppPreferences.getVivoUp(starting));

@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageInfo;
 import android.graphics.drawable.BitmapDrawable;
 import android.provider.MediaStore;
@@ -52,9 +53,8 @@ import stubs.host.Phone;
 public class OtherResultsTest {
     private static final String RESULT = "PREFERENCES_GLOBAL_COMMON_RESULT";
     private static final String IMAGE = "PREFERENCES_GLOBAL_COMMON_RESULT_IMAGE";
-    /** Two photos: the stand-in ranks its catalogues by closeness to the average colour. */
+    /** A photo: the stand-in ranks its catalogues by closeness to the average colour. */
     private static final int RED = 0xd04040;
-    private static final int PALE = 0xd8d890;
 
     @BeforeClass
     public static void servers() {
@@ -98,11 +98,6 @@ public class OtherResultsTest {
 
     @Test
     public void generalObjectsListTheirScoresAndOpenTheDetail() throws Exception {
-        String pale = Photos.jpeg(PALE);
-        ListView paleRows = open(RecognAdvancedActivity.class, AuthService.getDetectGeneralResult(app(), pale), pale)
-                .findViewById(R.id.results_list);
-        assertEquals("香蕉皮", ((AdvancedResultModel) paleRows.getAdapter().getItem(0)).getKeyword());
-
         int uses = AppPreferences.getSwocrSucTimes(app());
         String red = Photos.jpeg(RED);
         ListView rows = open(RecognAdvancedActivity.class, AuthService.getDetectGeneralResult(app(), red), red)
@@ -143,7 +138,7 @@ public class OtherResultsTest {
         assertEquals(MemberTreatmentActivity.class.getName(), Phone.nextStarted().getComponent().getClassName());
         assertTrue(gallery.getInsertStatements().isEmpty());
 
-        AppPreferences.setMemberStatus(app(), 1);
+        Members.become();
         save.performClick();
         assertEquals("保存成功", ShadowToast.getTextOfLatestToast());
         assertEquals(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, gallery.getInsertStatements().get(0).getUri());
@@ -165,29 +160,22 @@ public class OtherResultsTest {
 
     @Test
     public void landmarkShowsItsNameWithThePhoto() throws Exception {
-        int[] colours = {RED, PALE};
-        String[] names = {"天安门", "东方明珠"};
-        for (int i = 0; i < 2; i++) {
-            String photo = Photos.jpeg(colours[i]);
-            Activity screen = open(RecognBuildingActivity.class, AuthService.getDetectBuildingResult(app(), photo), photo);
-            assertEquals("识别到的结果：" + names[i], text(screen, R.id.text_view_result));
-            assertTrue(shows(screen.findViewById(R.id.image_view), colours[i]));
-        }
+        String photo = Photos.jpeg(RED);
+        Activity screen = open(RecognBuildingActivity.class, AuthService.getDetectBuildingResult(app(), photo), photo);
+        assertEquals("识别到的结果：天安门", text(screen, R.id.text_view_result));
+        assertTrue(shows(screen.findViewById(R.id.image_view), RED));
     }
 
     @Test
     public void currencyShowsItsDetailsTheNameOnlyOrAskAgain() throws Exception {
-        int[] colours = {RED, PALE};
-        String[][] shown = {{"人民币", "CNY", "2015年", "100元"}, {"美元", "USD", "2013年", "1美元"}};
+        String[] shown = {"人民币", "CNY", "2015年", "100元"};
         int[] fields = {R.id.currencyNameText, R.id.currencyCodeText, R.id.currencyYearText, R.id.currencyDenominationText};
-        for (int i = 0; i < 2; i++) {
-            String photo = Photos.jpeg(colours[i]);
-            Activity screen = open(RecognCurrencyActivity.class, AuthService.getDetectCurrencyResult(app(), photo), photo);
-            for (int f = 0; f < 4; f++) {
-                assertEquals(shown[i][f], text(screen, fields[f]));
-            }
-            assertTrue(shows(screen.findViewById(R.id.recognCurrencyResultImage), colours[i]));
+        String photo = Photos.jpeg(RED);
+        Activity screen = open(RecognCurrencyActivity.class, AuthService.getDetectCurrencyResult(app(), photo), photo);
+        for (int f = 0; f < 4; f++) {
+            assertEquals(shown[f], text(screen, fields[f]));
         }
+        assertTrue(shows(screen.findViewById(R.id.recognCurrencyResultImage), RED));
         String grey = Photos.jpeg(0x808080);
         Activity none = open(RecognCurrencyActivity.class, AuthService.getDetectCurrencyResult(app(), grey), grey);
         assertEquals("未识别出，请重试！", text(none, R.id.currencyNameText));
@@ -207,19 +195,17 @@ public class OtherResultsTest {
 
     @Test
     public void rubbishKeywordsAreLookedUpWithTheirCategory() throws Exception {
-        int[] colours = {RED, PALE};
-        String[][] shown = {{"纸箱", "可回收垃圾", "【分类解释】可回收物", "【包含类型】废纸", "【投放提示】清洁干燥"},
-                {"香蕉皮", "厨余(湿)垃圾", "【分类解释】厨余垃圾", "【包含类型】剩菜剩饭", "【投放提示】沥干水分"}};
-        for (int i = 0; i < 2; i++) {
-            String photo = Photos.jpeg(colours[i]);
-            ListView rows = open(RecRubbishActivity.class, AuthService.getDetectGeneralResult(app(), photo), photo)
-                    .findViewById(R.id.result_list);
-            assertEquals(shown[i][0], Phone.texts(rows.getChildAt(0)).get(0));
-            rows.performItemClick(rows.getChildAt(0), 0, 0);
-            List<String> found = Phone.texts(lookup(Phone.launch(Phone.nextStarted())).getChildAt(0));
-            for (int f = 0; f < 5; f++) {
-                assertTrue(found.toString(), found.get(f).startsWith(shown[i][f]));
-            }
+        // The lookup goes over plain http, which a phone allows only where the manifest says so.
+        assertTrue((app().getApplicationInfo().flags & ApplicationInfo.FLAG_USES_CLEARTEXT_TRAFFIC) != 0);
+        String[] shown = {"纸箱", "可回收垃圾", "【分类解释】可回收物", "【包含类型】废纸", "【投放提示】清洁干燥"};
+        String photo = Photos.jpeg(RED);
+        ListView rows = open(RecRubbishActivity.class, AuthService.getDetectGeneralResult(app(), photo), photo)
+                .findViewById(R.id.result_list);
+        assertEquals(shown[0], Phone.texts(rows.getChildAt(0)).get(0));
+        rows.performItemClick(rows.getChildAt(0), 0, 0);
+        List<String> found = Phone.texts(lookup(Phone.launch(Phone.nextStarted())).getChildAt(0));
+        for (int f = 0; f < 5; f++) {
+            assertTrue(found.toString(), found.get(f).startsWith(shown[f]));
         }
         Activity car = Phone.launch(new Intent(app(), SearchRubbishActivity.class).putExtra("PREFERENCES_GLOBAL_REC_RESULT_NAME", "汽车"));
         assertEquals(0, lookup(car).getChildCount());

@@ -178,14 +178,14 @@ public class RecognitionTest {
     }
 
     @Test
-    public void resultsWithoutAUsableEntryCloseAndAMemberUsesNoCount() {
+    public void resultsWithoutAUsableEntryCloseAndAMemberUsesNoCount() throws Exception {
         Activity none = results(1, "{\"result\":[{\"name\":\"非菜\",\"probability\":\"0.9\"}]}");
         assertEquals("抱歉，未能识别，请重试！", ShadowToast.getTextOfLatestToast());
         assertTrue(none.isFinishing());
         Activity error = results(3, "{\"error_code\":110,\"error_msg\":\"Access token invalid\"}");
         assertTrue(error.isFinishing());
 
-        AppPreferences.setMemberStatus(app(), 1);
+        Members.become();
         int before = AppPreferences.getSwocrSucTimes(app());
         Activity shown = results(2, "{\"result\":[{\"name\":\"橘猫\",\"score\":\"0.8\"}]}");
         assertFalse(shown.isFinishing());

@@ -57,6 +57,7 @@ import com.qq.e.ads.nativ.NativeExpressAD;
 import com.qq.e.ads.nativ.NativeExpressADView;
 import com.qq.e.comm.util.AdError;
 
+import java.net.URLEncoder;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Random;
@@ -573,10 +574,10 @@ public class ItemDetailActivity extends Activity implements View.OnClickListener
         Thread thread = new Thread(new Runnable() {
             @Override
             public void run() {
-                String params = "detailId=" + itemId + "&comment_username=" + AppPreferences.getUserName(ItemDetailActivity.this)
-                        + "&commentContent=" + commentInput.getText().toString() + "&comment_user_id=" + AppPreferences.getUserObjectId(ItemDetailActivity.this)
-                        + "&key=YOUR_API_KEY";
                 try {
+                    String params = "detailId=" + itemId + "&comment_username=" + AppPreferences.getUserName(ItemDetailActivity.this)
+                            + "&commentContent=" + URLEncoder.encode(commentInput.getText().toString(), "UTF-8") + "&comment_user_id=" + AppPreferences.getUserObjectId(ItemDetailActivity.this)
+                            + "&key=YOUR_API_KEY";
                     HttpUtil.postGeneralUrl("https://api.service.example:8848/insertPzshsqComment",
                             "application/x-www-form-urlencoded", params, "UTF-8");
                 } catch (Exception ex) {

@@ -125,6 +125,10 @@ public class RecListsActivity extends Activity
 							}
 						}
 						adapter.notifyDataSetChanged();
+						// A whole server page may be followed by more, however many of its rows were left out.
+						if (results.size() == 20) {
+							swipeRefreshView.setItemCount(records.size());
+						}
 					}
 				} else {
 					Log.e("DistinguishLists", "失败：" + exception.getMessage() + "," + exception.getErrorCode());
