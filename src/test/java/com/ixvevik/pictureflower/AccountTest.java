@@ -16,7 +16,6 @@ import android.content.pm.PackageInfo;
 import android.net.Uri;
 import android.os.Bundle;
 import android.provider.MediaStore;
-import android.view.View;
 import android.widget.TextView;
 
 import com.ixvevik.pictureflower.app.R;
@@ -98,18 +97,6 @@ public class AccountTest {
         return AppPreferences.getUserName(app());
     }
 
-    /** Taps the personal center's refresh and waits for the stored profile to arrive. */
-    private static void refresh(Activity center) {
-        AppPreferences.setUserObjectId(app(), "");
-        View row = Phone.findByText(center.getWindow().getDecorView(), center.getString(R.string.update_user_info));
-        ((View) row.getParent()).performClick();
-        for (int i = 0; i < 200 && AppPreferences.getUserObjectId(app()).isEmpty(); i++) {
-            Phone.settle(50);
-        }
-        Phone.settle(200);
-        assertFalse(AppPreferences.getUserObjectId(app()).isEmpty());
-    }
-
     private static String text(Activity activity, int id) {
         return ((TextView) activity.findViewById(id)).getText().toString();
     }
@@ -131,7 +118,7 @@ public class AccountTest {
         assertSame(center, Phone.top());
         assertEquals(name, text(center, R.id.login_text));
 
-        refresh(center);  // the profile comes back from the app server
+        Members.refresh(center);  // the profile comes back from the app server
         assertEquals(name, text(center, R.id.login_text));
         assertEquals("非会员", text(center, R.id.member_text));
     }
@@ -193,7 +180,7 @@ public class AccountTest {
 
         member.findViewById(R.id.member_close_btn).performClick();
         assertSame(center, Phone.top());
-        refresh(center);
+        Members.refresh(center);
         assertEquals(0, AppPreferences.getMemberStatus(app()));
         assertEquals("非会员", text(center, R.id.member_text));
     }
@@ -249,7 +236,7 @@ public class AccountTest {
 
         Members.mark(name);
         Activity center = launch(PersonalCenterActivity.class);
-        refresh(center);
+        Members.refresh(center);
         assertEquals(1, AppPreferences.getMemberStatus(app()));
         assertEquals("会员", text(center, R.id.member_text));
         center.finish();

@@ -1,5 +1,7 @@
 package com.ixvevik.pictureflower;
 
+import static org.junit.Assert.assertFalse;
+
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
@@ -48,11 +50,20 @@ final class Members {
         mark(user);
         AppPreferences.setUserName(app, user);
         Activity center = Phone.launch(new Intent(app, PersonalCenterActivity.class));
+        refresh(center);
+        center.finish();
+    }
+
+    /** Taps the personal center's refresh and waits for the stored profile to arrive. */
+    static void refresh(Activity center) {
+        Context app = RuntimeEnvironment.getApplication();
+        AppPreferences.setUserObjectId(app, "");
         View row = Phone.findByText(center.getWindow().getDecorView(), center.getString(R.string.update_user_info));
         ((View) row.getParent()).performClick();
-        for (int i = 0; i < 100 && AppPreferences.getMemberStatus(app) != 1; i++) {
-            Phone.settle(100);
+        for (int i = 0; i < 200 && AppPreferences.getUserObjectId(app).isEmpty(); i++) {
+            Phone.settle(50);
         }
-        center.finish();
+        Phone.settle(200);
+        assertFalse(AppPreferences.getUserObjectId(app).isEmpty());
     }
 }
