@@ -173,6 +173,24 @@ public class BmobListsTest {
         ListView list = pets.findViewById(R.id.list_Lists_Pet);
         List<JSONObject> rows = stored("PetDataLists");
         pages(pets.findViewById(R.id.swipe_refresh_Lists_Pet), list, names(rows), 20);
+        // After a load-more, a refresh that finds no rows keeps the list, and the next load-more repeats none.
+        PetListsActivity screen = (PetListsActivity) pets;
+        screen.onLoadMore();
+        Phone.settle(300);
+        int shown = list.getCount();
+        Path table = Paths.get(System.getProperty("bmob.dir"), "PetDataLists.json");
+        byte[] saved = Files.readAllBytes(table);
+        Files.write(table, "[]".getBytes(StandardCharsets.UTF_8));
+        try {
+            screen.onRefresh();
+            Phone.settle(300);
+        } finally {
+            Files.write(table, saved);
+        }
+        screen.onLoadMore();
+        Phone.settle(300);
+        assertEquals(shown, list.getCount());
+
 
         int i = 0;
         while (rows.get(i).optString("careKnowledge").isEmpty()) {

@@ -55,8 +55,8 @@ public class CommunityActivity extends Activity implements AdapterView.OnItemCli
     private MyHandler mMyHandler = null;
     private Dialog mLoadProgressDialog = null;
     /**
-     * Number of 20-item pages already shown. A refresh resets it to 1 and a successful load-more
-     * raises it.
+     * Number of 20-item pages already shown. A refresh that brings rows resets it to 1 and a
+     * successful load-more raises it.
      */
     private int mCurrentPage = 1;
     /**
@@ -158,10 +158,6 @@ public class CommunityActivity extends Activity implements AdapterView.OnItemCli
         message.arg1 = CALL_LOAD_PROGRESS_SHOW;
         mMyHandler.sendMessage(message);
 
-        if (!isMore) {
-            mCurrentPage = 1;
-        }
-
         BmobQuery<ResultLists> query = new BmobQuery<ResultLists>();
         query.order("-createdAt");
         query.setLimit(20);
@@ -184,8 +180,9 @@ public class CommunityActivity extends Activity implements AdapterView.OnItemCli
                         if (isMore) {
                             mCurrentPage += 1;
                         } else {
-                            // The list is cleared only once new rows have arrived, so an empty
-                            // refresh leaves the old list on screen.
+                            // The list is cleared and the page reset only once new rows have
+                            // arrived, so an empty refresh leaves the old list and its page.
+                            mCurrentPage = 1;
                             mCommunityItemModelLists.clear();
                         }
                         for (int i = 0; i < list.size(); i++) {

@@ -46,7 +46,7 @@ public class PetListsActivity extends Activity
 	private ArrayList<PetItem> pets = null;
 	/**
 	 * Number of pages already shown. The next load-more skips 20 * page rows, and every fresh load
-	 * resets it to 1.
+	 * that brings rows resets it to 1.
 	 */
 	private int page = 1;
 	
@@ -66,10 +66,6 @@ public class PetListsActivity extends Activity
 		Message msg = new Message();
 		msg.arg1 = 1002;
 		this.handler.sendMessage(msg);
-		
-		if(!loadMore) {
-			this.page = 1;
-		}
 		
 		BmobQuery<PetDataLists> query = new BmobQuery<PetDataLists>();
 		query.order("-createdAt");
@@ -97,6 +93,7 @@ public class PetListsActivity extends Activity
 							// asks for the same offset next time.
 							page++;
 						} else {
+							page = 1;
 							pets.clear();
 						}
 

@@ -49,8 +49,8 @@ public class RubbishListsActivity extends Activity
 	private Dialog dialog = null;
 	
 	/**
-	 * Number of pages already shown. Load-more skips 20 * page rows, and a fresh load resets it to
-	 * 1.
+	 * Number of pages already shown. Load-more skips 20 * page rows, and a fresh load that brings
+	 * rows resets it to 1.
 	 */
 	private int page = 1;
 	
@@ -66,10 +66,6 @@ public class RubbishListsActivity extends Activity
 		Message msg = new Message();
 		msg.arg1 = 1002;
 		this.handler.sendMessage(msg);
-		
-		if(!loadMore) {
-			this.page = 1;
-		}
 		
 		BmobQuery<RubbishList> query = new BmobQuery<RubbishList>();
 		query.order("-createdAt");
@@ -96,6 +92,7 @@ public class RubbishListsActivity extends Activity
 							// asks for the same offset again.
 							page++;
 						} else {
+							page = 1;
 							items.clear();
 						}
 
