@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.graphics.drawable.BitmapDrawable;
+import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
@@ -42,8 +43,10 @@ import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowView;
 import org.robolectric.util.ReflectionHelpers;
@@ -215,6 +218,19 @@ public class BmobListsTest {
         assertTrue(popup.isShowing());
         assertEquals(ViewGroup.LayoutParams.MATCH_PARENT, popup.getWidth());
         assertEquals(ViewGroup.LayoutParams.MATCH_PARENT, popup.getHeight());
+    }
+
+    /** Left while the pet is still loading: its loading dialog goes with the screen. */
+    @Test
+    public void petLeftWhileLoading() throws Exception {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), PetDetailActivity.class);
+        intent.putExtra("PREFERENCES_GLOBAL_REC_IMAGE_RESULT_ID", stored("PetDataLists").get(0).getString("objectId"));
+        ActivityController<PetDetailActivity> detail = Robolectric.buildActivity(PetDetailActivity.class, intent);
+        detail.create().start().resume();
+        shadowOf(Looper.getMainLooper()).runOneTask();
+        assertNotNull(Phone.dialog());
+        detail.pause().stop().destroy();
+        assertNull(Phone.dialog());
     }
 
     @Test

@@ -244,10 +244,15 @@ public class PetDetailActivity extends Activity implements View.OnClickListener,
                     return;
                 }
                 // Up to three ads are requested and one is picked at random. For example, size 3
-                // gives an index of 0, 1 or 2. The rest are not shown.
+                // gives an index of 0, 1 or 2. The rest are not shown, so they are destroyed now.
                 Random rand = new Random();
                 int index = rand.nextInt(ads.size());
                 bannerAd = ads.get(index);
+                for (TTNativeExpressAd ad : ads) {
+                    if (ad != bannerAd) {
+                        ad.destroy();
+                    }
+                }
                 // The listener is bound before render() so that onRenderSuccess can add the
                 // rendered view to the container.
                 bindBannerAd(bannerAd);
@@ -284,6 +289,11 @@ public class PetDetailActivity extends Activity implements View.OnClickListener,
                 Random rand = new Random();
                 int index = rand.nextInt(ads.size());
                 nativeAd = ads.get(index);
+                for (TTNativeExpressAd ad : ads) {
+                    if (ad != nativeAd) {
+                        ad.destroy();
+                    }
+                }
                 bindNativeAd(nativeAd);
                 nativeAd.render();
             }
@@ -531,16 +541,24 @@ public class PetDetailActivity extends Activity implements View.OnClickListener,
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        // The popup is dismissed so that its window does not outlive the activity.
+        // The popup and the loading dialog are dismissed so that their windows do not outlive the
+        // activity.
         if (popupWindow != null && popupWindow.isShowing()) {
             popupWindow.dismiss();
         }
-        // Only the last ad picked in each slot is held, so only those two are destroyed here.
+        if (loadingDialog != null && loadingDialog.isShowing()) {
+            loadingDialog.dismiss();
+        }
+        // The ads not picked were destroyed on arrival, so the two picked ones and the GDT banner
+        // are what is left to destroy here.
         if (nativeAd != null) {
             nativeAd.destroy();
         }
         if (bannerAd != null) {
             bannerAd.destroy();
+        }
+        if (unifiedBanner != null) {
+            unifiedBanner.destroy();
         }
         System.gc();
     }
