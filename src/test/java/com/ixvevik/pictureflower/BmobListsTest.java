@@ -3,12 +3,14 @@ package com.ixvevik.pictureflower;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
 import android.graphics.drawable.BitmapDrawable;
+import android.graphics.drawable.Drawable;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
@@ -29,6 +31,8 @@ import com.ixvevik.pictureflower.app.activity.PetListsActivity;
 import com.ixvevik.pictureflower.app.activity.RecListsActivity;
 import com.ixvevik.pictureflower.app.activity.ResultDetailActivity;
 import com.ixvevik.pictureflower.app.activity.RubbishListsActivity;
+import com.ixvevik.pictureflower.app.adapter.CommunityListAdapter;
+import com.ixvevik.pictureflower.model.CommunityItemModel;
 import com.ixvevik.pictureflower.model.PetDataLists;
 import com.ixvevik.pictureflower.model.ResultLists;
 import com.ixvevik.pictureflower.view.SwipeRefreshView;
@@ -194,7 +198,6 @@ public class BmobListsTest {
         Phone.settle(300);
         assertEquals(shown, list.getCount());
 
-
         int i = 0;
         while (rows.get(i).optString("careKnowledge").isEmpty()) {
             i++;
@@ -277,6 +280,34 @@ public class BmobListsTest {
         assertEquals(HtmlTuiAADActivity.class.getName(), next.getComponent().getClassName());
         WebView page = Phone.launch(next).findViewById(R.id.tuia_ad_webview);
         assertEquals(stored("TuiAADUrl").get(0).getString("ADUrl"), shadowOf(page).getLastLoadedUrl());
+    }
+
+    /**
+     * Left before its promo record arrives, the screen draws nothing; a row still loading a picture,
+     * reused for a record with none, keeps the stand-in picture.
+     */
+    @Test
+    public void communityLeftEarlyAndRowReused() {
+        ActivityController<CommunityActivity> left = Robolectric.buildActivity(CommunityActivity.class);
+        left.create().start().resume().pause().stop().destroy();
+        Phone.settle(300);
+
+        Activity community = launch(CommunityActivity.class);
+        ArrayList<CommunityItemModel> items = new ArrayList<>();
+        for (String url : new String[]{"https://app.server.example:8848/images/upload/" + System.nanoTime() + ".jpg", ""}) {
+            CommunityItemModel item = new CommunityItemModel();
+            item.setSimilar_score("0.5");
+            item.setNative_image_url(url);
+            item.setImage_url(url);
+            items.add(item);
+        }
+        ListView list = community.findViewById(R.id.community_listView);
+        CommunityListAdapter adapter = new CommunityListAdapter(community, items);
+        View row = adapter.getView(1, adapter.getView(0, null, list), list);
+        ImageView picture = row.findViewById(R.id.similar_image_view_1);
+        Drawable none = picture.getDrawable();
+        Phone.settle(1500);
+        assertSame(none, picture.getDrawable());
     }
 
     @Test

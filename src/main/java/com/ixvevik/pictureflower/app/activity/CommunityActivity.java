@@ -228,7 +228,9 @@ public class CommunityActivity extends Activity implements AdapterView.OnItemCli
         query.findObjects(new FindListener<TuiAADUrl>() {
             @Override
             public void done(List<TuiAADUrl> list, BmobException e) {
-                if (e == null && list != null && !list.isEmpty()) {
+                // A screen left before the record arrives is not drawn on: Glide refuses a
+                // destroyed activity.
+                if (e == null && list != null && !list.isEmpty() && !isDestroyed()) {
                     java.util.Random r = new java.util.Random();
                     // The empty check above keeps this bound at least 1, as nextInt requires.
                     int i = r.nextInt(list.size());

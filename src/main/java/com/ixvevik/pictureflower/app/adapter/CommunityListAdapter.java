@@ -113,13 +113,15 @@ public class CommunityListAdapter extends BaseAdapter {
                 holder.calorie.setText(itemModel.getCalorie() + "/100g");
                 holder.calorieLayout.setVisibility(View.VISIBLE);
             }
-            // Every path sets a picture, so a recycled row never keeps the previous item's image.
+            // Every path sets a picture, and a row without one first cancels any load still pending
+            // for it, so a recycled row never keeps or later gets the previous item's image.
             // The placeholder shows while Picasso loads.
             if(! TextUtils.isEmpty(itemModel.getNative_image_url())) {
                 Picasso.with(mContext).load(itemModel.getNative_image_url())
                         .placeholder(mContext.getResources().getDrawable(R.drawable.app_ad_background))
                         .into(holder.similar_image_view_0);
             } else {
+                Picasso.with(mContext).cancelRequest(holder.similar_image_view_0);
                 holder.similar_image_view_0.setImageDrawable(mContext.getResources().getDrawable(R.drawable.zhanweitu1));
             }
             if(!TextUtils.isEmpty(itemModel.getImage_url())) {
@@ -127,6 +129,7 @@ public class CommunityListAdapter extends BaseAdapter {
                         .placeholder(mContext.getResources().getDrawable(R.drawable.app_ad_background))
                         .into(holder.similar_image_view_1);
             }else {
+                Picasso.with(mContext).cancelRequest(holder.similar_image_view_1);
                 holder.similar_image_view_1.setImageDrawable(mContext.getResources().getDrawable(R.drawable.zhanweitu1));
             }
         }
