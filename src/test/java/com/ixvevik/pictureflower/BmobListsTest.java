@@ -22,6 +22,7 @@ import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.PopupWindow;
 import android.widget.TextView;
+import android.support.v4.widget.SwipeRefreshLayout;
 
 import com.ixvevik.pictureflower.app.R;
 import com.ixvevik.pictureflower.app.activity.CommunityActivity;
@@ -162,6 +163,26 @@ public class BmobListsTest {
         assertEquals(first, list.getCount());
     }
 
+    /** After a load-more, a refresh that finds no rows keeps the list, and the next load-more repeats none. */
+    private static void emptyRefreshRepeatsNone(Activity activity, ListView list, String tableName) throws Exception {
+        SwipeRefreshView.OnLoadMoreListener screen = (SwipeRefreshView.OnLoadMoreListener) activity;
+        screen.onLoadMore();
+        Phone.settle(300);
+        int shown = list.getCount();
+        Path table = Paths.get(System.getProperty("bmob.dir"), tableName + ".json");
+        byte[] saved = Files.readAllBytes(table);
+        Files.write(table, "[]".getBytes(StandardCharsets.UTF_8));
+        try {
+            ((SwipeRefreshLayout.OnRefreshListener) activity).onRefresh();
+            Phone.settle(300);
+        } finally {
+            Files.write(table, saved);
+        }
+        screen.onLoadMore();
+        Phone.settle(300);
+        assertEquals(shown, list.getCount());
+    }
+
     private static List<String> names(List<JSONObject> rows) {
         List<String> names = new ArrayList<>();
         for (JSONObject row : rows) {
@@ -180,23 +201,7 @@ public class BmobListsTest {
         ListView list = pets.findViewById(R.id.list_Lists_Pet);
         List<JSONObject> rows = stored("PetDataLists");
         pages(pets.findViewById(R.id.swipe_refresh_Lists_Pet), list, names(rows), 20);
-        // After a load-more, a refresh that finds no rows keeps the list, and the next load-more repeats none.
-        PetListsActivity screen = (PetListsActivity) pets;
-        screen.onLoadMore();
-        Phone.settle(300);
-        int shown = list.getCount();
-        Path table = Paths.get(System.getProperty("bmob.dir"), "PetDataLists.json");
-        byte[] saved = Files.readAllBytes(table);
-        Files.write(table, "[]".getBytes(StandardCharsets.UTF_8));
-        try {
-            screen.onRefresh();
-            Phone.settle(300);
-        } finally {
-            Files.write(table, saved);
-        }
-        screen.onLoadMore();
-        Phone.settle(300);
-        assertEquals(shown, list.getCount());
+        emptyRefreshRepeatsNone(pets, list, "PetDataLists");
 
         int i = 0;
         while (rows.get(i).optString("careKnowledge").isEmpty()) {
@@ -375,6 +380,7 @@ public class BmobListsTest {
         }
         // The query passes the row with no link column; the screen leaves it out of its first page.
         pages(records.findViewById(R.id.swipe_refresh_Lists_Rec), list, names(linked), 19);
+        emptyRefreshRepeatsNone(records, list, "ResultLists");
         tap(list, 0);
         Intent view = Phone.nextStarted();
         assertEquals(Intent.ACTION_VIEW, view.getAction());

@@ -53,7 +53,7 @@ public class RecListsActivity extends Activity
 
 	/**
 	 * Number of pages already shown. Load-more skips 20 * page server rows, and each fresh load
-	 * resets it to 1.
+	 * that brings rows resets it to 1.
 	 */
 	private int page = 1;
 
@@ -69,10 +69,6 @@ public class RecListsActivity extends Activity
 		Message msg = new Message();
 		msg.arg1 = 1002;
 		this.handler.sendMessage(msg);
-
-		if(!loadMore) {
-			this.page = 1;
-		}
 
 		BmobQuery<ResultLists> query = new BmobQuery<ResultLists>();
 		query.order("-createdAt");
@@ -100,6 +96,7 @@ public class RecListsActivity extends Activity
 						if(loadMore) {
 							page++;
 						} else {
+							page = 1;
 							records.clear();
 						}
 
