@@ -145,6 +145,19 @@ public class OtherResultsTest {
     }
 
     @Test
+    public void aMemberSavingBeforeThePhotoShowsIsToldItFailed() throws Exception {
+        Members.become();
+        String gone = Photos.jpeg(RED);
+        new File(gone).delete();  // the photo cannot be loaded: the view holds no picture
+        Activity detail = Phone.launch(new Intent(app(), AdvancedSelectResultActivity.class)
+                .putExtra("PREFERENCES_GLOBAL_SEARCH_CONTENT", "纸箱").putExtra("PREFERENCES_GLOBAL_SEARCH_SCORE", "0.5")
+                .putExtra(IMAGE, gone));
+        Phone.findByText(detail.getWindow().getDecorView(), "保存图片").performClick();
+        assertEquals("图片未加载，保存失败", ShadowToast.getTextOfLatestToast());
+        assertTrue(shadowOf(app().getContentResolver()).getInsertStatements().isEmpty());
+    }
+
+    @Test
     public void aReplyWithoutResultToastsAndCloses() throws Exception {
         File notAPhoto = File.createTempFile("note", ".jpg");
         notAPhoto.deleteOnExit();

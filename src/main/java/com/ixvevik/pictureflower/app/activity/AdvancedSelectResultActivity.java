@@ -169,7 +169,12 @@ public class AdvancedSelectResultActivity extends Activity implements View.OnCli
         int memberStatus = AppPreferences.getMemberStatus(this);
         if (1 == memberStatus) { // 是会员
             // Saves whichever bitmap the result image currently holds, meaning the encyclopedia
-            // image or the photo loaded in readIntentExtras, not the original file.
+            // image or the photo loaded in readIntentExtras, not the original file. While that is
+            // still loading, or when it could not be loaded, the view holds no bitmap.
+            if (!(resultImage.getDrawable() instanceof BitmapDrawable)) {
+                Toast.makeText(this, "图片未加载，保存失败", Toast.LENGTH_SHORT).show();
+                return;
+            }
             Bitmap bitmap = ((BitmapDrawable) resultImage.getDrawable()).getBitmap();
             if (canSaveToGallery) {
                 AdConfig.saveBitmapToMediaStore(this, bitmap);
