@@ -158,6 +158,15 @@ public class OtherResultsTest {
     }
 
     @Test
+    public void entriesWithoutEncyclopediaInfoAreListed() throws Exception {
+        JSONObject reply = new JSONObject("{\"result\":[{\"keyword\":\"纸箱\",\"score\":\"0.5\"}]}");
+        ListView general = open(RecognAdvancedActivity.class, reply, Photos.jpeg(RED)).findViewById(R.id.results_list);
+        assertEquals(List.of("纸箱", "50.0%"), Phone.texts(general.getChildAt(0)));
+        ListView rubbish = open(RecRubbishActivity.class, reply, Photos.jpeg(RED)).findViewById(R.id.result_list);
+        assertEquals(List.of("纸箱", "50.0%"), Phone.texts(rubbish.getChildAt(0)));
+    }
+
+    @Test
     public void aReplyWithoutResultToastsAndCloses() throws Exception {
         File notAPhoto = File.createTempFile("note", ".jpg");
         notAPhoto.deleteOnExit();

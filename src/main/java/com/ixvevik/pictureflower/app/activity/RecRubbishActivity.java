@@ -194,9 +194,13 @@ public class RecRubbishActivity extends Activity implements AdapterView.OnItemCl
                     AdvancedResultModel resultItem=new AdvancedResultModel();
                     resultItem.setKeyword(jsonArray.optJSONObject(i).optString("keyword",""));
                     resultItem.setSimilar_score(jsonArray.optJSONObject(i).optString("score",""));
-                    resultItem.setSimilar_description(jsonArray.optJSONObject(i).optJSONObject("baike_info").optString("description",""));
-                    resultItem.setSimilar_baike_url(jsonArray.optJSONObject(i).optJSONObject("baike_info").optString("baike_url",""));
-                    resultItem.setSimilar_image_url(jsonArray.optJSONObject(i).optJSONObject("baike_info").optString("image_url",""));
+                    JSONObject baikeInfo=jsonArray.optJSONObject(i).optJSONObject("baike_info");
+                    if (baikeInfo==null){
+                        baikeInfo=new JSONObject(); // 没有百科信息
+                    }
+                    resultItem.setSimilar_description(baikeInfo.optString("description",""));
+                    resultItem.setSimilar_baike_url(baikeInfo.optString("baike_url",""));
+                    resultItem.setSimilar_image_url(baikeInfo.optString("image_url",""));
                     results.add(resultItem);
                 }
                 }

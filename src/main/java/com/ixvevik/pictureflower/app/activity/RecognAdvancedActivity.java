@@ -273,9 +273,13 @@ public class RecognAdvancedActivity extends Activity
                         AdvancedResultModel item = new AdvancedResultModel();
                         item.setKeyword(array.optJSONObject(i).optString("keyword","")); // 结果名称
                         item.setSimilar_score(array.optJSONObject(i).optString("score","")); // 识别结果的打分
-                        item.setSimilar_description(array.optJSONObject(i).optJSONObject("baike_info").optString("description","")); // 识别结果的介绍
-                        item.setSimilar_baike_url(array.optJSONObject(i).optJSONObject("baike_info").optString("baike_url","")); // 视觉百科链接
-                        item.setSimilar_image_url(array.optJSONObject(i).optJSONObject("baike_info").optString("image_url","")); // 视觉百科图片
+                        JSONObject baikeInfo = array.optJSONObject(i).optJSONObject("baike_info");
+                        if (baikeInfo == null) {
+                            baikeInfo = new JSONObject(); // 没有百科信息
+                        }
+                        item.setSimilar_description(baikeInfo.optString("description","")); // 识别结果的介绍
+                        item.setSimilar_baike_url(baikeInfo.optString("baike_url","")); // 视觉百科链接
+                        item.setSimilar_image_url(baikeInfo.optString("image_url","")); // 视觉百科图片
                         results.add(item);
                     }
                     // 会员无限次数
