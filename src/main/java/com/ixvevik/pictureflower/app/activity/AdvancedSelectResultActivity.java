@@ -134,6 +134,21 @@ public class AdvancedSelectResultActivity extends Activity implements View.OnCli
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        if (exitPopup != null && exitPopup.isShowing()) {
+            exitPopup.dismiss();
+        }
+        if (expressAdView != null) {
+            expressAdView.destroy();
+        }
+        if (bannerAd != null) {
+            bannerAd.destroy();
+        }
+        if (expressAd != null) {
+            expressAd.destroy();
+        }
+        if (nativeAd != null) {
+            nativeAd.destroy();
+        }
 
         System.gc();
     }
@@ -449,8 +464,8 @@ public class AdvancedSelectResultActivity extends Activity implements View.OnCli
 
             @Override
             public void onADClosed(NativeExpressADView nativeExpressADView) {
-                // Closing the Tencent ad hides its dismiss marker. Removing the ad view itself is
-                // left to the SDK.
+                // Closing the Tencent ad removes its view and hides its dismiss marker.
+                bannerContainer.removeAllViews();
                 findViewById(R.id.iv_huawei_express_ad_dismiss).setVisibility(View.GONE);
             }
 

@@ -481,6 +481,14 @@ public class RecognAdvancedActivity extends Activity
     }
 
     @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (expressAd != null) {
+            expressAd.destroy();
+        }
+    }
+
+    @Override
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
         // The bounds check keeps a stale position from indexing past the list.
         if (!results.isEmpty() && results.size() > position) {

@@ -271,4 +271,12 @@ public class RecognBuildingActivity extends Activity
             loadBannerAd();
         }
     }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (expressAd != null) {
+            expressAd.destroy();
+        }
+    }
 }

@@ -165,6 +165,7 @@ public class RecognResultDetailActivity extends Activity implements View.OnClick
 
             @Override
             public void onADClosed(NativeExpressADView nativeExpressADView) {
+                adContainer.removeAllViews();
                 findViewById(R.id.ad_close_button).setVisibility(View.GONE);
             }
 
@@ -811,6 +812,21 @@ public class RecognResultDetailActivity extends Activity implements View.OnClick
         // Dismissing a still-showing popup here keeps its window from outliving the activity.
         if(null != imagePopup && imagePopup.isShowing()){
             imagePopup.dismiss();
+        }
+        if(null != adPopup && adPopup.isShowing()){
+            adPopup.dismiss();
+        }
+        if(null != gdtAdView){
+            gdtAdView.destroy();
+        }
+        if(null != bannerAd){
+            bannerAd.destroy();
+        }
+        if(null != expressAd){
+            expressAd.destroy();
+        }
+        if(null != huaweiNativeAd){
+            huaweiNativeAd.destroy();
         }
         System.gc();
     }
