@@ -15,6 +15,7 @@ import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.graphics.drawable.BitmapDrawable;
 import android.hardware.Camera;
+import android.net.Uri;
 import android.widget.ImageView;
 import android.widget.ListView;
 
@@ -229,7 +230,7 @@ public class RecognitionTest {
         Activity plain = Phone.launch(new Intent(app(), RecognResultDetailActivity.class)
                 .putExtra("PREFERENCES_GLOBAL_REC_RESULT_DETAIL", bare));
         plain.findViewById(R.id.result_detail).performClick();
-        assertEquals("https://www.baidu.com/s?wd=橘猫", Phone.nextStarted().getData().toString());
+        assertEquals("https://www.baidu.com/s?wd=" + Uri.encode("橘猫"), Phone.nextStarted().getData().toString());
     }
 
     @Test

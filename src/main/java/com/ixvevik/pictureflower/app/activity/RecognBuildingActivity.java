@@ -178,8 +178,8 @@ public class RecognBuildingActivity extends Activity
             resultType = getIntent().getExtras().getInt("PREFERENCES_GLOBAL_COMMON_RESULT_TYPE", 0);
             resultJson = getIntent().getExtras().getString("PREFERENCES_GLOBAL_COMMON_RESULT", "");
             try {
-                // A malformed payload throws here. The exception is only logged, and the screen
-                // stays open with the default text.
+                // A malformed payload throws here and closes the screen with the same notice as a
+                // reply without a result.
                 JSONObject object = new JSONObject(resultJson);
                 JSONObject objChild = object.optJSONObject("result");
 
@@ -198,6 +198,8 @@ public class RecognBuildingActivity extends Activity
             } catch (JSONException e) {
                 e.printStackTrace();
                 Log.e("RecognBuilding", e.getMessage());
+                Toast.makeText(this, "抱歉，未能正确识别，请重试！", Toast.LENGTH_SHORT).show();
+                finish();
             }
             imagePath = getIntent().getExtras().getString("PREFERENCES_GLOBAL_COMMON_RESULT_IMAGE", "");
             if (!TextUtils.isEmpty(imagePath)) {

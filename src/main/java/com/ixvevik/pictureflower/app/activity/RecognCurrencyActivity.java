@@ -275,6 +275,9 @@ public class RecognCurrencyActivity extends Activity implements View.OnClickList
                 } catch (JSONException e) {
                     e.printStackTrace();
                     Log.e("RecognCurrencyActivity", e.getMessage());
+                    // show message and close, as for a reply without result
+                    Toast.makeText(this, "抱歉未能正确识别", Toast.LENGTH_SHORT).show();
+                    finish();
                 }
                 // get result image path
                 this.imagePath = getIntent().getExtras().getString("PREFERENCES_GLOBAL_COMMON_RESULT_IMAGE", "");

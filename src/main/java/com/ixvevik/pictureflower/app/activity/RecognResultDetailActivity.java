@@ -588,9 +588,9 @@ public class RecognResultDetailActivity extends Activity implements View.OnClick
             Intent intent = new Intent();
             intent.setAction(Intent.ACTION_VIEW);
 
-            // A non-empty link from the result wins. Otherwise the name is appended to a search
-            // URL as is, e.g. name "rose" gives ".../s?wd=rose".
-            Uri url = TextUtils.isEmpty(recognResult.getBaikeUrl()) ? Uri.parse("https://www.baidu.com/s?wd=" + recognResult.getName()) : Uri.parse(recognResult.getBaikeUrl());
+            // A non-empty link from the result wins. Otherwise the URL-encoded name is appended to
+            // a search URL, e.g. name "wild rose" gives ".../s?wd=wild%20rose".
+            Uri url = TextUtils.isEmpty(recognResult.getBaikeUrl()) ? Uri.parse("https://www.baidu.com/s?wd=" + Uri.encode(recognResult.getName())) : Uri.parse(recognResult.getBaikeUrl());
 
             intent.setData(url);
             startActivity(intent);
