@@ -134,6 +134,21 @@ public class AdvancedSelectResultActivity extends Activity implements View.OnCli
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        if (exitPopup != null && exitPopup.isShowing()) {
+            exitPopup.dismiss();
+        }
+        if (expressAdView != null) {
+            expressAdView.destroy();
+        }
+        if (bannerAd != null) {
+            bannerAd.destroy();
+        }
+        if (expressAd != null) {
+            expressAd.destroy();
+        }
+        if (nativeAd != null) {
+            nativeAd.destroy();
+        }
 
         System.gc();
     }
@@ -169,7 +184,12 @@ public class AdvancedSelectResultActivity extends Activity implements View.OnCli
         int memberStatus = AppPreferences.getMemberStatus(this);
         if (1 == memberStatus) { // 是会员
             // Saves whichever bitmap the result image currently holds, meaning the encyclopedia
-            // image or the photo loaded in readIntentExtras, not the original file.
+            // image or the photo loaded in readIntentExtras, not the original file. While that is
+            // still loading, or when it could not be loaded, the view holds no bitmap.
+            if (!(resultImage.getDrawable() instanceof BitmapDrawable)) {
+                Toast.makeText(this, "图片未加载，保存失败", Toast.LENGTH_SHORT).show();
+                return;
+            }
             Bitmap bitmap = ((BitmapDrawable) resultImage.getDrawable()).getBitmap();
             if (canSaveToGallery) {
                 AdConfig.saveBitmapToMediaStore(this, bitmap);
@@ -444,8 +464,8 @@ public class AdvancedSelectResultActivity extends Activity implements View.OnCli
 
             @Override
             public void onADClosed(NativeExpressADView nativeExpressADView) {
-                // Closing the Tencent ad hides its dismiss marker. Removing the ad view itself is
-                // left to the SDK.
+                // Closing the Tencent ad removes its view and hides its dismiss marker.
+                bannerContainer.removeAllViews();
                 findViewById(R.id.iv_huawei_express_ad_dismiss).setVisibility(View.GONE);
             }
 

@@ -165,6 +165,7 @@ public class RecognResultDetailActivity extends Activity implements View.OnClick
 
             @Override
             public void onADClosed(NativeExpressADView nativeExpressADView) {
+                adContainer.removeAllViews();
                 findViewById(R.id.ad_close_button).setVisibility(View.GONE);
             }
 
@@ -587,9 +588,9 @@ public class RecognResultDetailActivity extends Activity implements View.OnClick
             Intent intent = new Intent();
             intent.setAction(Intent.ACTION_VIEW);
 
-            // A non-empty link from the result wins. Otherwise the name is appended to a search
-            // URL as is, e.g. name "rose" gives ".../s?wd=rose".
-            Uri url = TextUtils.isEmpty(recognResult.getBaikeUrl()) ? Uri.parse("https://www.baidu.com/s?wd=" + recognResult.getName()) : Uri.parse(recognResult.getBaikeUrl());
+            // A non-empty link from the result wins. Otherwise the URL-encoded name is appended to
+            // a search URL, e.g. name "wild rose" gives ".../s?wd=wild%20rose".
+            Uri url = TextUtils.isEmpty(recognResult.getBaikeUrl()) ? Uri.parse("https://www.baidu.com/s?wd=" + Uri.encode(recognResult.getName())) : Uri.parse(recognResult.getBaikeUrl());
 
             intent.setData(url);
             startActivity(intent);
@@ -811,6 +812,21 @@ public class RecognResultDetailActivity extends Activity implements View.OnClick
         // Dismissing a still-showing popup here keeps its window from outliving the activity.
         if(null != imagePopup && imagePopup.isShowing()){
             imagePopup.dismiss();
+        }
+        if(null != adPopup && adPopup.isShowing()){
+            adPopup.dismiss();
+        }
+        if(null != gdtAdView){
+            gdtAdView.destroy();
+        }
+        if(null != bannerAd){
+            bannerAd.destroy();
+        }
+        if(null != expressAd){
+            expressAd.destroy();
+        }
+        if(null != huaweiNativeAd){
+            huaweiNativeAd.destroy();
         }
         System.gc();
     }
