@@ -27,6 +27,9 @@ public final class AppServer {
     /** Written by test code only: true makes the server answer 503, as one that cannot be reached. */
     public static volatile boolean down;
 
+    /** Written by test code only: true makes getPzshsqMakeMoney answer an empty data array, as a server with no versions. */
+    public static volatile boolean noVersions;
+
     static void handle(HttpExchange x) throws Exception {
         if (down) {
             x.sendResponseHeaders(503, -1);
@@ -57,7 +60,7 @@ public final class AppServer {
                 for (String k : new String[] {"HuaWeiVersion", "ViVoVersion", "OPPOVersion", "XIAOMIVersion"}) {
                     versions.put(k, settings.getInt(k));
                 }
-                return ok(new JSONArray().put(versions));
+                return ok(noVersions ? new JSONArray() : new JSONArray().put(versions));
             }
             case "savePzshsqResult": {
                 if (Stubs.blank(p.get("name"))) {

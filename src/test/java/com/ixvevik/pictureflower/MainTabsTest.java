@@ -51,6 +51,7 @@ public class MainTabsTest {
     public void restore() {
         ReflectionHelpers.setStaticField(Build.class, "MANUFACTURER", MANUFACTURER);
         AppServer.down = false;
+        AppServer.noVersions = false;
     }
 
     private static Intent intent(Class<? extends Activity> cls) {
@@ -87,6 +88,16 @@ public class MainTabsTest {
         assertEquals(CSJSplashActivity.class.getName(), started(Phone.waitForStart(5000)));
         assertFalse(AppPreferences.getVivoUp(starting));
         assertTrue(AppPreferences.getQuanxianDeal(starting));
+    }
+
+    @Test
+    public void serverWithNoVersionsKeepsStoredFlagsAndGoesOn() {
+        AppPreferences.setPrivacyPolicy(RuntimeEnvironment.getApplication(), true);
+        AppPreferences.setVivoUp(RuntimeEnvironment.getApplication(), false);
+        AppServer.noVersions = true;  // {"code":200,"data":[]}
+        Activity starting = Phone.launch(intent(StartingActivity.class));
+        assertEquals(CSJSplashActivity.class.getName(), started(Phone.waitForStart(5000)));
+        assertFalse(AppPreferences.getVivoUp(starting));
     }
 
     @Test

@@ -192,7 +192,7 @@ public class StartingActivity extends Activity {
                             Log.i("StartingActivity", "getPzshsqMakeMoney, code is " + code);
                             if (200 == code) {
                                 JSONArray data = obj.optJSONArray("data");
-                                if (data != null) {
+                                if (data != null && data.length() > 0) {
                                     // Only the first element of "data" is read. Each vendor flag
                                     // is false when the server's version equals
                                     // AdConfig.getVersionCode() and true otherwise. For example,
