@@ -1,5 +1,5 @@
 // Stand-in for the WeChat web APIs: sign-in (api.weixin.qq.com sns/oauth2/access_token, sns/userinfo) answers a
-// profile derived from the authorisation code; pay/unifiedorder (api.mch.weixin.qq.com) checks the order's app,
+// profile derived from the authorisation code (test code may set the nickname); pay/unifiedorder (api.mch.weixin.qq.com) checks the order's app,
 // merchant and signature against stubs/data/wechat.json and answers unpaid (return_code FAIL) unless test code has
 // set the field paid; no start, command line or setting can.
 package stubs;
@@ -25,6 +25,9 @@ public final class WeChatServer {
     /** Written by test code only: true makes pay/unifiedorder answer SUCCESS with a prepay_id; false answers unpaid. */
     public static volatile boolean paid;
 
+    /** Written by test code only: when set, sns/userinfo answers this nickname instead of one made from the openid. */
+    public static volatile String nickname;
+
     static void handle(HttpExchange x) throws Exception {
         String body = Stubs.body(x);
         Map<String, String> p = Stubs.params(x, body);
@@ -49,7 +52,7 @@ public final class WeChatServer {
             if (Stubs.blank(openid) || !token(s, openid).equals(p.get("access_token"))) {
                 error(x, 40001, "invalid credential, access_token is invalid or not latest");
             } else {
-                Stubs.json(x, 200, new JSONObject().put("openid", openid).put("nickname", "微信用户" + openid.substring(1, 5))
+                Stubs.json(x, 200, new JSONObject().put("openid", openid).put("nickname", nickname != null ? nickname : "微信用户" + openid.substring(1, 5))
                         .put("sex", 0).put("country", "CN").put("privilege", new JSONArray())
                         .put("headimgurl", "https://api.weixin.qq.com/img/" + openid.substring(1, 7) + ".png"));
             }

@@ -124,6 +124,23 @@ public class AccountTest {
     }
 
     @Test
+    public void nicknameWithSpaceAndAmpersandGetsItsOwnProfile() {
+        try {
+            WeChatServer.nickname = "Tom & Jerry";
+            login();
+            assertEquals("注册成功！", toast());
+            WeChatServer.nickname = "Tom & Lucy";
+            assertTrue(login().startsWith("Tom & Lucy"));
+            assertEquals("注册成功！", toast());  // not taken for a user already registered as "Tom "
+        } finally {
+            WeChatServer.nickname = null;
+        }
+        String avatar = AppPreferences.getHeadImageUrl(app());
+        Members.refresh(launch(PersonalCenterActivity.class));  // the profile is found under the whole name
+        assertEquals(avatar, AppPreferences.getHeadImageUrl(app()));
+    }
+
+    @Test
     public void cancelledOrDeniedLoginStoresNothing() {
         assertTrue(wechatAnswers("WXEntryActivity", auth(BaseResp.ErrCode.ERR_USER_CANCEL)).isFinishing());
         assertEquals("取消登录", toast());

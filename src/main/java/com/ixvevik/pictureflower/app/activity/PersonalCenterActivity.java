@@ -52,6 +52,8 @@ import com.qq.e.ads.nativ.NativeExpressAD;
 import com.qq.e.ads.nativ.NativeExpressADView;
 import com.qq.e.comm.util.AdError;
 
+import java.io.UnsupportedEncodingException;
+import java.net.URLEncoder;
 import java.util.List;
 import java.util.Random;
 
@@ -639,7 +641,11 @@ public class PersonalCenterActivity extends Activity implements OnClickListener 
             @Override
             public void run() {
                 StringBuilder params = new StringBuilder();
-                params.append("username=").append(AppPreferences.getUserName(MyApplication.getContext()));
+                try {
+                    params.append("username=").append(URLEncoder.encode(AppPreferences.getUserName(MyApplication.getContext()), "UTF-8"));
+                } catch (UnsupportedEncodingException e) {
+                    e.printStackTrace();
+                }
                 params.append("&key=YOUR_API_KEY");
 
                 // The response stays "" when the post throws, and that falls through to the

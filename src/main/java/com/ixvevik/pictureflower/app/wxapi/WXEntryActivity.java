@@ -19,6 +19,9 @@ import com.tencent.mm.opensdk.modelbase.BaseResp;
 import com.tencent.mm.opensdk.modelmsg.SendAuth;
 import com.tencent.mm.opensdk.openapi.IWXAPIEventHandler;
 
+import java.io.UnsupportedEncodingException;
+import java.net.URLEncoder;
+
 import org.json.JSONException;
 import org.json.JSONObject;
 
@@ -76,8 +79,9 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler {
                     String password = openId;
                     String mobileNum = openId;
 
-                    String rawData = "username=" + userName + "&password=" + password + "&mobilePhoneNumber=" + mobileNum + "&head_image_url="
-                            + headImageUrl + "&isMember=0" + "&key=YOUR_SERVER_KEY";
+                    String rawData = "username=" + URLEncoder.encode(userName, "UTF-8") + "&password=" + URLEncoder.encode(password, "UTF-8")
+                            + "&mobilePhoneNumber=" + URLEncoder.encode(mobileNum, "UTF-8") + "&head_image_url="
+                            + URLEncoder.encode(headImageUrl, "UTF-8") + "&isMember=0" + "&key=YOUR_SERVER_KEY";
 
                     //如果是第一次登陆，先注册
                     String response = "";
@@ -128,7 +132,7 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler {
                     } catch (JSONException e) {
                         e.printStackTrace();
                     }
-                } catch (JSONException e) {
+                } catch (JSONException | UnsupportedEncodingException e) {
                     e.printStackTrace();
                     Message message = new Message();
                     message.arg1 = 0x67;
