@@ -213,4 +213,12 @@ public class AboutAppActivity extends Activity implements View.OnClickListener {
             loadAd();
         }
     }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (expressAd != null) {
+            expressAd.destroy();
+        }
+    }
 }

@@ -143,8 +143,8 @@ public class PersonalCenterActivity extends Activity implements OnClickListener 
 
     /**
      * Resets every stored profile field to "" and member status to 0, hides the logout entry and
-     * resets the login prompt. The cancel-account entry and member label are updated on the next
-     * onResume, which reads these same preferences.
+     * resets the login prompt and the avatar. The cancel-account entry and member label are
+     * updated on the next onResume, which reads these same preferences.
      */
     private void clearLoginState() {
         AppPreferences.setUserPhone(PersonalCenterActivity.this, "");
@@ -154,6 +154,7 @@ public class PersonalCenterActivity extends Activity implements OnClickListener 
         AppPreferences.setMemberStatus(PersonalCenterActivity.this, 0);
         logoutEntry.setVisibility(View.GONE);
         loginText.setText("点击登陆");
+        avatarView.setImageResource(R.drawable.default_avatar_icon);
     }
 
     /**

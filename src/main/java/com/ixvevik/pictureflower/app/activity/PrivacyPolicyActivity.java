@@ -70,6 +70,7 @@ public class PrivacyPolicyActivity extends Activity implements View.OnClickListe
 		try {
 			InputStream is = getAssets().open(filename);
 			result = readStream(is);
+			is.close();
 		} catch (IOException e) {
 			e.printStackTrace();
 		}

@@ -263,6 +263,7 @@ public class StartingActivity extends Activity {
         try {
             InputStream is = getAssets().open(fileName);
             data = readStream(is);
+            is.close();
         } catch (IOException e) {
             e.printStackTrace();
         }
@@ -292,6 +293,10 @@ public class StartingActivity extends Activity {
         // preference decides again between showing the dialog and starting the ads.
         boolean isPrivacy = AppPreferences.getPrivacyPolicy(this);
         if (!isPrivacy) {
+            // A dialog still showing from before a pause is closed first, so only one stays on screen.
+            if (policyDialog != null) {
+                policyDialog.dismiss();
+            }
             //隐私政策
             policyDialog = PolicyDialog.create(this, readAsset("pzshsq_yszc.txt") + "请点击按钮进入隐私政策页面查看详情。\n", new View.OnClickListener() {
                 @Override

@@ -59,6 +59,13 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler {
                     Message message = new Message();
                     message.arg1 = 0x67;
                     handler.sendMessage(message);
+                    runOnUiThread(new Runnable() {
+                        @Override
+                        public void run() {
+                            Toast.makeText(WXEntryActivity.this, "登陆失败！", Toast.LENGTH_SHORT).show();
+                            finish();
+                        }
+                    });
                 }
             }
         }).start();
@@ -131,6 +138,12 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler {
                         }
                     } catch (JSONException e) {
                         e.printStackTrace();
+                        runOnUiThread(new Runnable() {
+                            @Override
+                            public void run() {
+                                finish();
+                            }
+                        });
                     }
                 } catch (JSONException | UnsupportedEncodingException e) {
                     e.printStackTrace();
