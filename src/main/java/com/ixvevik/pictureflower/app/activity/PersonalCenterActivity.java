@@ -52,6 +52,8 @@ import com.qq.e.ads.nativ.NativeExpressAD;
 import com.qq.e.ads.nativ.NativeExpressADView;
 import com.qq.e.comm.util.AdError;
 
+import java.io.UnsupportedEncodingException;
+import java.net.URLEncoder;
 import java.util.List;
 import java.util.Random;
 
@@ -141,8 +143,8 @@ public class PersonalCenterActivity extends Activity implements OnClickListener 
 
     /**
      * Resets every stored profile field to "" and member status to 0, hides the logout entry and
-     * resets the login prompt. The cancel-account entry and member label are updated on the next
-     * onResume, which reads these same preferences.
+     * resets the login prompt and the avatar. The cancel-account entry and member label are
+     * updated on the next onResume, which reads these same preferences.
      */
     private void clearLoginState() {
         AppPreferences.setUserPhone(PersonalCenterActivity.this, "");
@@ -152,6 +154,7 @@ public class PersonalCenterActivity extends Activity implements OnClickListener 
         AppPreferences.setMemberStatus(PersonalCenterActivity.this, 0);
         logoutEntry.setVisibility(View.GONE);
         loginText.setText("点击登陆");
+        avatarView.setImageResource(R.drawable.default_avatar_icon);
     }
 
     /**
@@ -639,7 +642,11 @@ public class PersonalCenterActivity extends Activity implements OnClickListener 
             @Override
             public void run() {
                 StringBuilder params = new StringBuilder();
-                params.append("username=").append(AppPreferences.getUserName(MyApplication.getContext()));
+                try {
+                    params.append("username=").append(URLEncoder.encode(AppPreferences.getUserName(MyApplication.getContext()), "UTF-8"));
+                } catch (UnsupportedEncodingException e) {
+                    e.printStackTrace();
+                }
                 params.append("&key=YOUR_API_KEY");
 
                 // The response stays "" when the post throws, and that falls through to the
