@@ -156,6 +156,29 @@ public class RecognitionTest {
     }
 
     @Test
+    public void theCameraTakesSizesItLists() {
+        Camera.Parameters device = Camera.open().getParameters();  // the ones the app's camera opens with
+        device.set("preview-size-values", "1280x720,640x480");    // a phone's landscape sizes
+        device.set("picture-size-values", "1280x720,640x480,320x240");
+        Activity camera = Phone.launch(new Intent(app(), TakePictureActivity.class).putExtra(TYPE, 3));
+        Camera.Parameters set = ((Camera) ReflectionHelpers.getField(camera, "mCamera")).getParameters();
+        assertTrue(set.getSupportedPreviewSizes().contains(set.getPreviewSize()));
+        assertTrue(set.getSupportedPictureSizes().contains(set.getPictureSize()));
+    }
+
+    @Test
+    public void aFailedRecognitionLetsTheUserTryAgain() throws Exception {
+        Activity camera = Phone.launch(new Intent(app(), TakePictureActivity.class));  // no type to recognise
+        System.setProperty("camera.image", Photos.jpeg(0x3b7e2d));
+        camera.findViewById(R.id.takepicture).performClick();
+        assertNull(Phone.waitForStart(1000));
+        assertNull(Phone.dialog());
+        assertEquals("抱歉，未能识别，请重试！", ShadowToast.getTextOfLatestToast());
+        assertTrue(camera.findViewById(R.id.takepicture).isEnabled());
+        assertTrue(shadowOf((Camera) ReflectionHelpers.getField(camera, "mCamera")).isPreviewing());
+    }
+
+    @Test
     public void flashSwitchesTheTorchWhereThereIsOne() {
         Activity camera = Phone.launch(new Intent(app(), TakePictureActivity.class).putExtra(TYPE, 1));
         ImageView flash = camera.findViewById(R.id.flash_imageButton);

@@ -98,6 +98,8 @@ public class TakePictureActivity extends Activity implements View.OnClickListene
 			}
 		};
 		handler.sendEmptyMessage(0x01);
+		// The thread ends once that message has run.
+		handlerthread.quitSafely();
 		// Created on the main thread, so handleMessage below runs on the main looper.
 		mMyHandler = new MyHandler();
 		mLoadProgressDialog = DialogUtils.createLoadingDialog(TakePictureActivity.this, getString(R.string.harding_loading));
@@ -124,36 +126,35 @@ public class TakePictureActivity extends Activity implements View.OnClickListene
 					int mPictureWidth = 720;
 					int mPictureHeight = 1280;
 					List<Camera.Size> mPictureSize = mParameters.getSupportedPictureSizes();
-					// Each width below the current one and above 168 replaces it, so the width
-					// ends as the smallest supported width in (168, 720), or 720 if none fits. The
-					// height works the same way over (300, 1280). Width and height are picked
-					// apart from each other. For example, widths 1920, 640 and 320 give 320.
+					// As for the preview below, width and height are the portrait screen's and the
+					// camera's height is the width here. Both come from one supported size: the
+					// one whose height is smallest in (168, 720) with a width in (300, 1280), or
+					// 1280x720 if none. For example, 1280x720, 640x480 and 320x240 give 320x240.
 					for(int i=0;i<mPictureSize.size();i++){
 						Log.i(TAG,"support picture size is height:" 
 								+ mPictureSize.get(i).height + " width:" + mPictureSize.get(i).width);
-						if(mPictureSize.get(i).width < mPictureWidth && mPictureSize.get(i).width > 168){
-							mPictureWidth = mPictureSize.get(i).width;
-						}
-						if(mPictureSize.get(i).height < mPictureHeight && mPictureSize.get(i).height > 300){
-							mPictureHeight = mPictureSize.get(i).height;
+						if(mPictureSize.get(i).height < mPictureWidth && mPictureSize.get(i).height > 168
+								&& mPictureSize.get(i).width < 1280 && mPictureSize.get(i).width > 300){
+							mPictureWidth = mPictureSize.get(i).height;
+							mPictureHeight = mPictureSize.get(i).width;
 						}
 					}
-					mParameters.setPictureSize(mPictureWidth, mPictureHeight);
+					mParameters.setPictureSize(mPictureHeight, mPictureWidth);
 					
 					int mPreviewWidth = 360;
 					int mPreviewHeight = 640;
 					List<Camera.Size> mPreviewSizes = mParameters.getSupportedPreviewSizes();
-					// This is the other way round: the width ends as the largest supported width
-					// in (360, 720], or 360 if none. The height ends as the largest in (640,
-					// 1280], or 640 if none.
+					// Width and height here are the portrait screen's; the camera lists its sizes
+					// in landscape, so its height is the width here. Both come from one supported
+					// size: the one whose height is largest in (360, 720] with a width up to 1280,
+					// or 640x360 if none. For example, 1280x720 and 640x480 give 1280x720.
 					for(int i=0;i<mPreviewSizes.size();i++){
 						Log.i(TAG,"support preview size is height:" 
 								+ mPreviewSizes.get(i).height + " width:" + mPreviewSizes.get(i).width);
-						if(mPreviewSizes.get(i).width > mPreviewWidth && mPreviewSizes.get(i).width <= 720){
-							mPreviewWidth = mPreviewSizes.get(i).width;
-						}
-						if(mPreviewSizes.get(i).height > mPreviewHeight && mPreviewSizes.get(i).height <= 1280){
-							mPreviewHeight = mPreviewSizes.get(i).height;
+						if(mPreviewSizes.get(i).height > mPreviewWidth && mPreviewSizes.get(i).height <= 720
+								&& mPreviewSizes.get(i).width <= 1280){
+							mPreviewWidth = mPreviewSizes.get(i).height;
+							mPreviewHeight = mPreviewSizes.get(i).width;
 						}
 					}
 					mParameters.setPreviewSize(mPreviewHeight, mPreviewWidth);
@@ -191,7 +192,7 @@ public class TakePictureActivity extends Activity implements View.OnClickListene
 		switch(v.getId()){
 		case R.id.takepicture:
 			// This flag blocks a second capture while one is running. It is only cleared again
-			// when the picture fails to decode.
+			// when the picture fails to decode or is not recognised.
 			if(mTakePictureFlag == false){
 				if(mCamera != null){
 					mTakePictureFlag = true;
@@ -274,7 +275,7 @@ public class TakePictureActivity extends Activity implements View.OnClickListene
 					mLoadProgressDialog.show();
 				}
 	    		// The recognition request runs off the main thread. The dialog stays up until
-	    		// onDestroy.
+	    		// onDestroy, or until the request gives no result.
 	    		new Thread(new Runnable() {
 					
 					@Override
@@ -282,8 +283,8 @@ public class TakePictureActivity extends Activity implements View.OnClickListene
 						JSONObject mResultJson;
 						Intent mIntent = null;
 						// Only types 1, 2 and 3 send a request. Any other value, including the
-						// default of -1, does nothing. A null result also leaves the activity
-						// where it is.
+						// default of -1, sends none. A null result or no request leaves the
+						// activity where it is, ready for another picture.
 						switch(mTakeType){
 						case 1:
 							mResultJson = AuthService.getDetectDishResult(TakePictureActivity.this, imagePath);
@@ -322,6 +323,20 @@ public class TakePictureActivity extends Activity implements View.OnClickListene
 								finish();
 							}
 							break;
+						}
+						if(mIntent == null){
+							runOnUiThread(new Runnable() {
+								@Override
+								public void run() {
+									mLoadProgressDialog.dismiss();
+									if(mCamera != null){
+										mCamera.startPreview();
+									}
+									mTakePictureFlag = false;
+									mTakePictureButton.setEnabled(true);
+									Toast.makeText(TakePictureActivity.this, "抱歉，未能识别，请重试！", Toast.LENGTH_SHORT).show();
+								}
+							});
 						}
 					}
 				}).start();
