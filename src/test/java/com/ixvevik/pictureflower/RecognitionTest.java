@@ -216,6 +216,23 @@ public class RecognitionTest {
     }
 
     @Test
+    public void aReportedResultKeepsTheSignsInItsText() throws Exception {
+        String name = "测试百合" + System.nanoTime();
+        String description = "花大&香，耐寒，发芽率约 90%";
+        String link = "https://baike.baidu.com/item/百合?from=a&id=1";
+        JSONObject entry = new JSONObject().put("name", name).put("score", "0.9").put("baike_info", new JSONObject()
+                .put("image_url", "https://aip.baidubce.com/img/ffffff.png").put("baike_url", link).put("description", description));
+        results(3, new JSONObject().put("result", new JSONArray().put(entry)).toString());
+        JSONArray records = new JSONArray();
+        for (int i = 0; i < 50 && records.length() == 0; i++) {
+            Phone.settle(100);
+            records = stored(name);
+        }
+        assertEquals(description, records.getJSONObject(0).getString("description"));
+        assertEquals(link, records.getJSONObject(0).getString("baike_url"));
+    }
+
+    @Test
     public void aTappedRowOpensTheDetailWithItsLinkPictureAndShare() throws Exception {
         JSONObject reply = AuthService.getDetectAnimalResult(app(), Photos.jpeg(0xe08a2e));
         ListView rows = list(results(2, reply.toString()));

@@ -46,6 +46,7 @@ import com.ixvevik.pictureflower.utils.DeviceUtils;
 import com.ixvevik.pictureflower.utils.DialogUtils;
 import com.ixvevik.pictureflower.preferences.AppPreferences;
 
+import java.net.URLEncoder;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Random;
@@ -214,11 +215,13 @@ public class RecognResultActivity extends Activity implements AdapterView.OnItem
 			}
 		}
 		
-		// This runs even after the missing-array branch has already called finish(), so that path
-		// shows the toast twice.
+		// This runs even after the missing-array branch has already shown the toast and called
+		// finish(), so it does both only when that branch has not.
 		if (resultList.size() < 1) {
-			Toast.makeText(this, "抱歉，未能识别，请重试！", Toast.LENGTH_SHORT).show();
-			finish();
+			if (!isFinishing()) {
+				Toast.makeText(this, "抱歉，未能识别，请重试！", Toast.LENGTH_SHORT).show();
+				finish();
+			}
 		} else {
 			adapter = new RecognResultAdapter(this, resultList);
 			listView.setAdapter(adapter);
@@ -530,12 +533,15 @@ public class RecognResultActivity extends Activity implements AdapterView.OnItem
 			public void run() {
 				// 动物结果上报为 2，其余为 3
 				int biztype = 2 != resultType ? 3 : 2;
-				// The body is sent as form fields. Calorie is included for every type, even though
-				// only dish results set it.
-				String param = "name="+result.getName() + "&description=" + result.getDescription() + "&similar_score="
-						+ result.getSimilarScore() + "&resultType="+biztype + "&image_url=" + result.getImageUrl() + "&baike_url=" 
-						+ result.getBaikeUrl() + "&calorie=" + result.getCalorie();
+				// The body is sent as form fields, each value URL-encoded so that "&", "=" or "%" in
+				// it stays in its field. Calorie is included for every type, even though only dish
+				// results set it.
 				try {
+					String param = "name="+URLEncoder.encode(result.getName(), "UTF-8") + "&description="
+							+ URLEncoder.encode(result.getDescription(), "UTF-8") + "&similar_score="
+							+ URLEncoder.encode(result.getSimilarScore(), "UTF-8") + "&resultType="+biztype + "&image_url="
+							+ URLEncoder.encode(result.getImageUrl(), "UTF-8") + "&baike_url="
+							+ URLEncoder.encode(result.getBaikeUrl(), "UTF-8") + "&calorie=" + URLEncoder.encode(result.getCalorie(), "UTF-8");
 					HttpUtil.postGeneralUrl("https://api.server.example:8848/savePzshsqResult", 
 							"application/x-www-form-urlencoded", param, "UTF-8");
 				} catch (Exception e) {
