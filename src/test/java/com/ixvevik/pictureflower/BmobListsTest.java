@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.graphics.drawable.BitmapDrawable;
+import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
@@ -285,6 +286,35 @@ public class BmobListsTest {
         Phone.settle(300);
         assertEquals("评论不能为空", ShadowToast.getTextOfLatestToast());
         assertEquals(comments.size() + 1, stored("CommentLists").size());
+    }
+
+    @Test
+    public void aCommentReloadsThroughALayoutPassAndBackTakesTheDialog() throws Exception {
+        String id = stored("CommentLists").get(0).getString("detailId");
+        Activity detail = Phone.launch(new Intent(RuntimeEnvironment.getApplication(), ResultDetailActivity.class)
+                .putExtra("PREFERENCES_GLOBAL_REC_IMAGE_RESULT_ID", id));
+        ListView replies = detail.findViewById(R.id.reply_listView);
+        int shown = replies.getCount();
+        assertTrue(shown > 1);
+        ((EditText) detail.findViewById(R.id.comment_edittext)).setText("再看" + System.nanoTime());
+        detail.findViewById(R.id.send_button).performClick();
+        for (int i = 0; i < 20 && replies.getAdapter().getCount() == shown; i++) {
+            shadowOf(Looper.getMainLooper()).runOneTask();
+        }
+        // the list is laid out (taller, the keyboard gone) before the comments come back
+        replies.layout(replies.getLeft(), replies.getTop(), replies.getRight(), replies.getBottom() + 100);
+        Phone.settle(300);
+        assertEquals(shown + 1, replies.getCount());
+
+        ((EditText) detail.findViewById(R.id.comment_edittext)).setText("再看" + System.nanoTime());
+        detail.findViewById(R.id.send_button).performClick();
+        for (int i = 0; i < 20 && Phone.dialog() == null; i++) {
+            shadowOf(Looper.getMainLooper()).runOneTask();  // up to the loading dialog
+        }
+        assertNotNull(Phone.dialog());
+        detail.findViewById(R.id.go_back_imageView).performClick();
+        Phone.top();
+        assertNull(Phone.dialog());
     }
 
     @Test

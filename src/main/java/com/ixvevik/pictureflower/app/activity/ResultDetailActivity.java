@@ -174,9 +174,9 @@ public class ResultDetailActivity extends Activity implements View.OnClickListen
                     String score = resultLists.getSimilar_score();
                     float scoreFloat = Float.parseFloat(score);
                     Log.i(TAG, "score is " +scoreFloat);
-                    // The score is a fraction, so "0.5" shows as "50.0%" because the float keeps
-                    // one decimal when concatenated.
-                    similar.setText((100*scoreFloat)+"%");
+                    // The score is a fraction, shown rounded to one decimal: "0.5" shows as "50.0%"
+                    // and "0.9563" as "95.6%".
+                    similar.setText((Math.round(1000*scoreFloat)/10f)+"%");
                     description.setText(resultLists.getDescription());
 
 
@@ -238,7 +238,7 @@ public class ResultDetailActivity extends Activity implements View.OnClickListen
                 intent.setAction("android.intent.action.VIEW");
                 // Without an encyclopedia link, a search page for the result name opens instead.
                 Uri content_url = TextUtils.isEmpty(mBaiKeUrl)?
-                        Uri.parse("https://www.baidu.com/s?wd="+mResultName):
+                        Uri.parse("https://www.baidu.com/s?wd="+Uri.encode(mResultName)):
                         Uri.parse(mBaiKeUrl);
                 intent.setData(content_url);
                 startActivity(intent);
@@ -293,8 +293,10 @@ public class ResultDetailActivity extends Activity implements View.OnClickListen
         mMyHandler.sendMessage(message);
 
         // Clearing before the query makes the result replace the list instead of adding to it, so
-        // repeated reloads do not duplicate comments.
+        // repeated reloads do not duplicate comments. The list is told at once, as a layout pass
+        // may come before the query returns.
         mReplyItemModelLists.clear();
+        mReplyListAdapter.notifyDataSetChanged();
 
         BmobQuery<CommentLists> commentListsBmobQuery = new BmobQuery<>();
         commentListsBmobQuery.addWhereEqualTo("detailId", mDetailId);
@@ -351,9 +353,9 @@ public class ResultDetailActivity extends Activity implements View.OnClickListen
                     break;
 
                 case 1003:
-                    // The dialog is not shown once the activity is finishing, when its window may
-                    // be gone.
-                    if(!isFinishing() && (mLoadProgressDialog != null)){
+                    // The dialog is not shown once the activity is finishing or destroyed, when its
+                    // window may be gone.
+                    if(!isFinishing() && !isDestroyed() && (mLoadProgressDialog != null)){
                         mLoadProgressDialog.show();
                     }
                     break;
@@ -381,6 +383,11 @@ public class ResultDetailActivity extends Activity implements View.OnClickListen
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        // The dialog goes with the window, and queued messages go with the activity.
+        if(mLoadProgressDialog != null && mLoadProgressDialog.isShowing()){
+            mLoadProgressDialog.dismiss();
+        }
+        mMyHandler.removeCallbacksAndMessages(null);
         System.gc();
     }
 }
