@@ -157,6 +157,29 @@ public class RecognitionTest {
     }
 
     @Test
+    public void theCameraTakesSizesItLists() {
+        Camera.Parameters device = Camera.open().getParameters();  // the ones the app's camera opens with
+        device.set("preview-size-values", "1280x720,640x480");    // a phone's landscape sizes
+        device.set("picture-size-values", "1280x720,640x480,320x240");
+        Activity camera = Phone.launch(new Intent(app(), TakePictureActivity.class).putExtra(TYPE, 3));
+        Camera.Parameters set = ((Camera) ReflectionHelpers.getField(camera, "mCamera")).getParameters();
+        assertTrue(set.getSupportedPreviewSizes().contains(set.getPreviewSize()));
+        assertTrue(set.getSupportedPictureSizes().contains(set.getPictureSize()));
+    }
+
+    @Test
+    public void aFailedRecognitionLetsTheUserTryAgain() throws Exception {
+        Activity camera = Phone.launch(new Intent(app(), TakePictureActivity.class));  // no type to recognise
+        System.setProperty("camera.image", Photos.jpeg(0x3b7e2d));
+        camera.findViewById(R.id.takepicture).performClick();
+        assertNull(Phone.waitForStart(1000));
+        assertNull(Phone.dialog());
+        assertEquals("抱歉，未能识别，请重试！", ShadowToast.getTextOfLatestToast());
+        assertTrue(camera.findViewById(R.id.takepicture).isEnabled());
+        assertTrue(shadowOf((Camera) ReflectionHelpers.getField(camera, "mCamera")).isPreviewing());
+    }
+
+    @Test
     public void flashSwitchesTheTorchWhereThereIsOne() {
         Activity camera = Phone.launch(new Intent(app(), TakePictureActivity.class).putExtra(TYPE, 1));
         ImageView flash = camera.findViewById(R.id.flash_imageButton);
@@ -191,6 +214,23 @@ public class RecognitionTest {
         Activity shown = results(2, "{\"result\":[{\"name\":\"橘猫\",\"score\":\"0.8\"}]}");
         assertFalse(shown.isFinishing());
         assertEquals(before, AppPreferences.getSwocrSucTimes(app()));
+    }
+
+    @Test
+    public void aReportedResultKeepsTheSignsInItsText() throws Exception {
+        String name = "测试百合" + System.nanoTime();
+        String description = "花大&香，耐寒，发芽率约 90%";
+        String link = "https://baike.baidu.com/item/百合?from=a&id=1";
+        JSONObject entry = new JSONObject().put("name", name).put("score", "0.9").put("baike_info", new JSONObject()
+                .put("image_url", "https://aip.baidubce.com/img/ffffff.png").put("baike_url", link).put("description", description));
+        results(3, new JSONObject().put("result", new JSONArray().put(entry)).toString());
+        JSONArray records = new JSONArray();
+        for (int i = 0; i < 50 && records.length() == 0; i++) {
+            Phone.settle(100);
+            records = stored(name);
+        }
+        assertEquals(description, records.getJSONObject(0).getString("description"));
+        assertEquals(link, records.getJSONObject(0).getString("baike_url"));
     }
 
     @Test
