@@ -9,6 +9,7 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.drawable.BitmapDrawable;
+import android.os.Looper;
 import android.support.v4.widget.SwipeRefreshLayout;
 import android.view.KeyEvent;
 import android.view.View;
@@ -33,6 +34,7 @@ import com.ixvevik.pictureflower.preferences.AppPreferences;
 
 import java.nio.file.Files;
 import java.nio.file.Path;
+import java.time.Duration;
 import java.util.List;
 import java.util.function.BooleanSupplier;
 
@@ -94,6 +96,25 @@ public class AppServerTest {
         }
     }
 
+    /**
+     * Like until, but the main looper runs only while the stand-in answers nothing (its lock held) and the app's
+     * threads only while the main looper waits: after each turn the list must have been told of each change of its rows.
+     */
+    private static void listed(ListView list, BooleanSupplier done) throws InterruptedException {
+        for (int i = 0; i < 20 && !done.getAsBoolean(); i++) {
+            synchronized ("stubs.AppServer.store") {  // the stand-in's lock on its store
+                shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+                assertEquals("rows changed unseen by the list", list.getAdapter().getCount(), list.getCount());
+            }
+            Thread.sleep(500);
+            assertEquals("rows changed unseen by the list", list.getAdapter().getCount(), list.getCount());
+        }
+    }
+
+    private static SwipeRefreshLayout.OnRefreshListener puller(Activity a, int id) {
+        return ReflectionHelpers.getField(a.findViewById(id), "mListener");
+    }
+
     private static String text(Activity a, int id) {
         return ((TextView) a.findViewById(id)).getText().toString();
     }
@@ -104,7 +125,6 @@ public class AppServerTest {
         for (int i = 0; i < 21; i++) {
             save(tag + i, 3, "", "");
         }
-        String animalId = save(tag + "a", 2, "", "");
         Activity plants = Phone.launch(intent(RecPlantListsActivity.class));
         ListView list = plants.findViewById(R.id.id_ListView);
         until(() -> list.getCount() == 20);
@@ -115,19 +135,20 @@ public class AppServerTest {
         list.setSelection(list.getCount() - 1);
         Phone.settle(200);
         shadowOf(list).getOnScrollListener().onScrollStateChanged(list, AbsListView.OnScrollListener.SCROLL_STATE_IDLE);
-        until(() -> list.getCount() > 20);
+        listed(list, () -> list.getCount() > 20);
         assertEquals(tag + 0, name(list, 20));
 
         // Pulled down, it reloads the first page.
         save(tag + "new", 3, "", "");
-        SwipeRefreshLayout.OnRefreshListener refresh = ReflectionHelpers.getField(plants.findViewById(R.id.id_SwipeLayout), "mListener");
-        refresh.onRefresh();
-        until(() -> list.getCount() == 20);
+        puller(plants, R.id.id_SwipeLayout).onRefresh();
+        listed(list, () -> list.getCount() == 20);
         assertEquals(tag + "new", name(list, 0));
 
         Activity animals = Phone.launch(intent(RecAnimalListsActivity.class));
         ListView animalList = animals.findViewById(R.id.id_ListView);
-        until(() -> animalList.getCount() > 0);
+        String animalId = save(tag + "a", 2, "", "");
+        puller(animals, R.id.id_SwipeLayout).onRefresh();
+        listed(animalList, () -> animalList.getCount() > 0 && name(animalList, 0).equals(tag + "a"));
         assertEquals(tag + "a", name(animalList, 0));
         animalList.performItemClick(animalList.getChildAt(0), 0, 0);
         Intent opened = Phone.nextStarted();
@@ -162,16 +183,20 @@ public class AppServerTest {
         detail.findViewById(R.id.detial_comments_submit_btn).performClick();
         assertEquals("评论不能为空", ShadowToast.getTextOfLatestToast());
         String comment = "花期长 & 香气淡，100%推荐+1 " + name;  // kept whole, though & % + mean something in a form
-        ((EditText) detail.findViewById(R.id.detial_comments_et)).setText(comment);
+        EditText box = detail.findViewById(R.id.detial_comments_et);
+        box.setText(comment);
         detail.findViewById(R.id.detial_comments_submit_btn).performClick();
-        until(() -> comments.getCount() == 2);  // the header and the one comment
+        listed(comments, () -> comments.getCount() == 2);  // the header and the one comment
         assertEquals(comment, ((ReplyItemModel) comments.getItemAtPosition(1)).getReply_message());
+        box.setText("再来一条");  // the shown comments are read again
+        detail.findViewById(R.id.detial_comments_submit_btn).performClick();
+        listed(comments, () -> comments.getCount() == 3);
 
         // Opened again, the detail shows the stored comment.
         detail.finish();
         ListView shown = Phone.launch(detail(name, id)).findViewById(R.id.comment_list);
-        until(() -> shown.getCount() == 2);
-        assertEquals(comment, ((ReplyItemModel) shown.getItemAtPosition(1)).getReply_message());
+        until(() -> shown.getCount() == 3);
+        assertEquals(comment, ((ReplyItemModel) shown.getItemAtPosition(2)).getReply_message());
     }
 
     @Test

@@ -203,7 +203,12 @@ public class OtherResultsTest {
                 .findViewById(R.id.result_list);
         assertEquals(shown[0], Phone.texts(rows.getChildAt(0)).get(0));
         rows.performItemClick(rows.getChildAt(0), 0, 0);
-        List<String> found = Phone.texts(lookup(Phone.launch(Phone.nextStarted())).getChildAt(0));
+        ActivityController<SearchRubbishActivity> search = Robolectric.buildActivity(SearchRubbishActivity.class, Phone.nextStarted())
+                .create().start().resume();
+        Thread.sleep(1000);  // the lookup is answered while the main looper waits
+        ListView items = search.get().findViewById(R.id.sra_list);
+        assertEquals("rows changed unseen by the list", items.getAdapter().getCount(), items.getCount());
+        List<String> found = Phone.texts(lookup(search.visible().get()).getChildAt(0));
         for (int f = 0; f < 5; f++) {
             assertTrue(found.toString(), found.get(f).startsWith(shown[f]));
         }

@@ -498,8 +498,6 @@ public class ItemDetailActivity extends Activity implements View.OnClickListener
         msg.arg1 = 1003;
         uiHandler.sendMessage(msg);
 
-        comments.clear();
-
         Thread thread = new Thread(new Runnable() {
             @Override
             public void run() {
@@ -526,16 +524,19 @@ public class ItemDetailActivity extends Activity implements View.OnClickListener
                             case 200: {
                                 JSONArray data = resultObj.optJSONArray("data");
                                 if ((data != null) && (data.length() > 0)) {
+                                    final ArrayList<ReplyItemModel> rows = new ArrayList<>();
                                     for (int i = 0; i < data.length(); ++i) {
                                         ReplyItemModel item = new ReplyItemModel();
                                         item.setReply_id(data.getJSONObject(i).getString("object_id"));
                                         item.setReply_message(data.getJSONObject(i).getString("commentContent"));
                                         item.setReply_time(data.getJSONObject(i).getString("Time"));
-                                        comments.add(item);
+                                        rows.add(item);
                                     }
                                     ItemDetailActivity.this.runOnUiThread(new Runnable() {
                                         @Override
                                         public void run() {
+                                            comments.clear();
+                                            comments.addAll(rows);
                                             commentAdapter.notifyDataSetChanged();
                                         }
                                     });

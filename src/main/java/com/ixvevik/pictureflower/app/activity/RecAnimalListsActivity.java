@@ -126,9 +126,8 @@ public class RecAnimalListsActivity extends Activity implements AdapterView.OnIt
                                     // pageIndex advances only after a load-more that returned
                                     // rows, so a failed one repeats the same num.
                                     pageIndex++;
-                                }else{
-                                    items.clear();
                                 }
+                                final ArrayList<RecognitionResult> rows = new ArrayList<>();
                                 for(int i=0; i<jsonArray.length(); i++){
                                     RecognitionResult item = new RecognitionResult();
                                     item.setSelected(false);
@@ -146,12 +145,16 @@ public class RecAnimalListsActivity extends Activity implements AdapterView.OnIt
                                     item.setSimilarScore(jsonArray.getJSONObject(i).optString("similar_score",""));
                                     item.setLocalImagePath("");
                                     item.setResultType(jsonArray.getJSONObject(i).optInt("resultType"));
-                                    items.add(item);
+                                    rows.add(item);
                                 }
-                                // Only the adapter notification goes back to the UI thread.
+                                // The adapter's list changes on the UI thread, together with its notification.
                                 runOnUiThread(new Runnable() {
                                     @Override
                                     public void run() {
+                                        if(!loadMore){
+                                            items.clear();
+                                        }
+                                        items.addAll(rows);
                                         adapter.notifyDataSetChanged();
                                     }
                                 });

@@ -197,7 +197,7 @@ public class SearchRubbishActivity extends Activity implements View.OnClickListe
 
         final String url = urlString;
         // HttpUtils.get blocks, so the request and the JSON parsing run off the main thread. Only
-        // adapter and Toast work goes back through runOnUiThread.
+        // the adapter's list, the adapter and Toast work go back through runOnUiThread.
         Thread thread = new Thread(new Runnable() {
             @Override
             public void run() {
@@ -212,6 +212,7 @@ public class SearchRubbishActivity extends Activity implements View.OnClickListe
                         // code shows the server's "msg" in a toast instead of adding items.
                         if (200 == code) {
                             JSONArray jsonArray = obj.optJSONArray("newslist");
+                            final ArrayList<RubbishItem> rows = new ArrayList<RubbishItem>();
                             for (int i = 0; i < jsonArray.length(); ++i) {
                                 RubbishItem item = new RubbishItem();
                                 // Missing fields fall back to "". An entry without "explain", for
@@ -222,13 +223,14 @@ public class SearchRubbishActivity extends Activity implements View.OnClickListe
                                 item.setExplain("【分类解释】" + jsonArray.optJSONObject(i).optString("explain", ""));
                                 item.setContain("【包含类型】" + jsonArray.optJSONObject(i).optString("contain", ""));
                                 item.setTip("【投放提示】" + jsonArray.optJSONObject(i).optString("tip", ""));
-                                items.add(item);
+                                rows.add(item);
                             }
                             //更新列表
                             runOnUiThread(new Runnable() {
                                 @Override
                                 public void run() {
                                     //更新展示
+                                    items.addAll(rows);
                                     adapter.notifyDataSetChanged();
                                 }
                             });
@@ -272,7 +274,8 @@ public class SearchRubbishActivity extends Activity implements View.OnClickListe
         // (percent-encoded, as the query needs).
         keyword = bundle.getString("PREFERENCES_GLOBAL_REC_RESULT_NAME", "");
         // The list and the adapter are created before loadRubbishData starts. The worker thread
-        // appends to this same items list and then calls notifyDataSetChanged.
+        // hands its rows to the UI thread, which appends them to this same items list and then
+        // calls notifyDataSetChanged.
         items = new ArrayList<RubbishItem>();
         adapter = new RubbishResultAdapter(this, items);
         listView.setAdapter(adapter);
