@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.drawable.BitmapDrawable;
@@ -43,11 +44,14 @@ import org.json.JSONObject;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
+import stubs.AppServer;
 import stubs.Stubs;
 import stubs.host.Phone;
 
@@ -192,11 +196,33 @@ public class AppServerTest {
         detail.findViewById(R.id.detial_comments_submit_btn).performClick();
         listed(comments, () -> comments.getCount() == 3);
 
+        // Not posted, a comment is not called posted and stays in the box.
+        int toasts = ShadowToast.shownToastCount();
+        box.setText("又一条");
+        AppServer.down = true;
+        try {
+            detail.findViewById(R.id.detial_comments_submit_btn).performClick();
+            until(() -> ShadowToast.shownToastCount() > toasts);
+        } finally {
+            AppServer.down = false;
+        }
+        assertEquals("评论失败", ShadowToast.getTextOfLatestToast());
+        assertEquals("又一条", box.getText().toString());
+
         // Opened again, the detail shows the stored comment.
         detail.finish();
         ListView shown = Phone.launch(detail(name, id)).findViewById(R.id.comment_list);
         until(() -> shown.getCount() == 3);
         assertEquals(comment, ((ReplyItemModel) shown.getItemAtPosition(2)).getReply_message());
+
+        // Left while it loads, the screen takes its loading dialog along.
+        Dialog loading;
+        synchronized ("stubs.AppServer.store") {  // the stand-in's lock on its store: it answers nothing meanwhile
+            ActivityController<ItemDetailActivity> leaving = Robolectric.buildActivity(ItemDetailActivity.class, detail(name, id)).setup();
+            loading = Phone.dialog();
+            leaving.pause().stop().destroy();
+        }
+        assertFalse(loading.isShowing());
     }
 
     @Test
@@ -214,6 +240,11 @@ public class AppServerTest {
         AppPreferences.setUserName(detail, "u" + name);
         save.performClick();
         assertEquals(MemberTreatmentActivity.class.getName(), Phone.nextStarted().getComponent().getClassName());
+
+        Members.become();  // a member's save with no picture shown saves nothing
+        Activity bare = Phone.launch(detail("x" + name, "x"));  // no such record: no picture comes
+        Phone.findByText(bare.getWindow().getDecorView(), "保存图片").performClick();
+        assertEquals("保存失败", ShadowToast.getTextOfLatestToast());
     }
 
     @Test

@@ -396,7 +396,7 @@ public class ItemDetailActivity extends Activity implements View.OnClickListener
         Thread thread = new Thread(new Runnable() {
             @Override
             public void run() {
-                String params = "name=" + recognizedName + "&key=YOUR_API_KEY";
+                String params = "name=" + Uri.encode(recognizedName) + "&key=YOUR_API_KEY";
 
                 String response = "";
                 try {
@@ -575,15 +575,17 @@ public class ItemDetailActivity extends Activity implements View.OnClickListener
         Thread thread = new Thread(new Runnable() {
             @Override
             public void run() {
+                int code = 0;
                 try {
-                    String params = "detailId=" + itemId + "&comment_username=" + AppPreferences.getUserName(ItemDetailActivity.this)
-                            + "&commentContent=" + URLEncoder.encode(commentInput.getText().toString(), "UTF-8") + "&comment_user_id=" + AppPreferences.getUserObjectId(ItemDetailActivity.this)
+                    String params = "detailId=" + URLEncoder.encode(itemId, "UTF-8") + "&comment_username=" + URLEncoder.encode(AppPreferences.getUserName(ItemDetailActivity.this), "UTF-8")
+                            + "&commentContent=" + URLEncoder.encode(commentInput.getText().toString(), "UTF-8") + "&comment_user_id=" + URLEncoder.encode(AppPreferences.getUserObjectId(ItemDetailActivity.this), "UTF-8")
                             + "&key=YOUR_API_KEY";
-                    HttpUtil.postGeneralUrl("https://api.service.example:8848/insertPzshsqComment",
-                            "application/x-www-form-urlencoded", params, "UTF-8");
+                    code = new JSONObject(HttpUtil.postGeneralUrl("https://api.service.example:8848/insertPzshsqComment",
+                            "application/x-www-form-urlencoded", params, "UTF-8")).optInt("code");
                 } catch (Exception ex) {
                     ex.printStackTrace();
                 }
+                final boolean posted = (200 == code);
 
                 // normal return, 加载完成
                 Message msgNotify = new Message();
@@ -593,6 +595,10 @@ public class ItemDetailActivity extends Activity implements View.OnClickListener
                 runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
+                        if (!posted) { // 评论失败，保留输入
+                            Toast.makeText(ItemDetailActivity.this, "评论失败", Toast.LENGTH_SHORT).show();
+                            return;
+                        }
                         Toast.makeText(ItemDetailActivity.this, "评论成功", Toast.LENGTH_SHORT).show();
                         commentInput.setText("");
                         loadComments();
@@ -824,6 +830,10 @@ public class ItemDetailActivity extends Activity implements View.OnClickListener
      */
     public void gotoDownloadImg(View view) {
         if (1 == AppPreferences.getMemberStatus(ItemDetailActivity.this)) {
+            if (!(imageView.getDrawable() instanceof BitmapDrawable)) { // 图片未加载
+                Toast.makeText(this, "保存失败", Toast.LENGTH_SHORT).show();
+                return;
+            }
             Bitmap bitmap = ((BitmapDrawable) imageView.getDrawable()).getBitmap();
             if (isAndroidQOrLater) {
                 AdConfig.saveBitmapToMediaStore(this, bitmap);
@@ -862,7 +872,7 @@ public class ItemDetailActivity extends Activity implements View.OnClickListener
                 if (!(TextUtils.isEmpty(baikeUrl))) {
                     it.setData(Uri.parse(baikeUrl));
                 } else {
-                    it.setData(Uri.parse("https://www.baidu.com/s?wd=" + resultName));
+                    it.setData(Uri.parse("https://www.baidu.com/s?wd=" + Uri.encode(resultName)));
                 }
                 startActivity(it);
                 break;
@@ -940,6 +950,9 @@ public class ItemDetailActivity extends Activity implements View.OnClickListener
         super.onDestroy();
         if ((popupWindow != null) && popupWindow.isShowing()) {
             popupWindow.dismiss();
+        }
+        if ((loadingDialog != null) && loadingDialog.isShowing()) {
+            loadingDialog.dismiss();
         }
         System.gc();
     }

@@ -355,5 +355,8 @@ public class SearchRubbishActivity extends Activity implements View.OnClickListe
         if (expressAd != null) {
             expressAd.destroy();
         }
+        if (loadingDialog != null && loadingDialog.isShowing()) {
+            loadingDialog.dismiss();
+        }
     }
 }
