@@ -69,8 +69,12 @@ public class AuthService {
 			String line = "";
 			// Lines are joined with no separator. The JSON still parses because line breaks
 			// between tokens do not matter.
-			while ((line = bf.readLine()) != null) {
-				result += line;
+			try {
+				while ((line = bf.readLine()) != null) {
+					result += line;
+				}
+			} finally {
+				bf.close();
 			}
 			jsonObject = new JSONObject(result);
 			// getString throws when the reply has no access_token, for example an error reply. The

@@ -72,9 +72,11 @@ public abstract class BaseTask extends AsyncTask<String, Void, String> {
 	@Override
 	protected void onPostExecute(String result) {
 		super.onPostExecute(result);
-		// If the activity is finishing, neither the dialog dismissal nor onSuccess runs.
+		// If the activity is finishing, onSuccess does not run; the dialog is still dismissed.
 		if (!((Activity) mContext).isFinishing())
 			getPostExecute(result);
+		else
+			onCloseDialog();
 	}
 
 	private void getPostExecute(String result) {

@@ -100,10 +100,13 @@ public class HttpUtil {
 		 */
 		BufferedReader in = new BufferedReader(new InputStreamReader(connection.getInputStream(), encoding));
 		String line;
-		while ((line = in.readLine()) != null) {
-			result += line;
+		try {
+			while ((line = in.readLine()) != null) {
+				result += line;
+			}
+		} finally {
+			in.close();
 		}
-		in.close();
 		System.err.println("result:" + result);
 		return result;
 	}
@@ -134,8 +137,12 @@ public class HttpUtil {
 			// 定义输入流，来获取响应数据
 			BufferedReader bf = new BufferedReader(new InputStreamReader(connection.getInputStream()));
 			String line = null;
-			while ((line = bf.readLine()) != null) {
-				response += line;
+			try {
+				while ((line = bf.readLine()) != null) {
+					response += line;
+				}
+			} finally {
+				bf.close();
 			}
 			Log.i(TAG, "response is " + response);
 		} catch (Exception e) {
@@ -176,6 +183,7 @@ public class HttpUtil {
 			// 请求失败时返回null
 		} catch (SocketTimeoutException e) {
 		} catch (Exception e) {
+			Log.e(TAG, "Exception is " + e.toString());
 		} finally {
 			try {
 				if (mInputStream != null)

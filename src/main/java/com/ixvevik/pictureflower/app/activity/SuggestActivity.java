@@ -59,7 +59,7 @@ public class SuggestActivity extends Activity implements View.OnClickListener {
                     @Override
                     public void run() {
                         // An empty response still shows "提交成功" and closes the page. A response
-                        // that is not valid JSON leaves the page open with no message.
+                        // that is not valid JSON leaves the page open and says the submission failed.
                         if (!TextUtils.isEmpty(result)) {
                             try {
                                 JSONObject obj = new JSONObject(result);
@@ -68,6 +68,7 @@ public class SuggestActivity extends Activity implements View.OnClickListener {
                                 finish();
                             } catch (JSONException e) {
                                 e.printStackTrace();
+                                Toast.makeText(SuggestActivity.this, "提交失败", Toast.LENGTH_SHORT).show();
                             }
                         } else {
                             Toast.makeText(SuggestActivity.this, "提交成功", Toast.LENGTH_SHORT).show();
