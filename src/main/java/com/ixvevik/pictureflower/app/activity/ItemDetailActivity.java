@@ -396,7 +396,7 @@ public class ItemDetailActivity extends Activity implements View.OnClickListener
         Thread thread = new Thread(new Runnable() {
             @Override
             public void run() {
-                String params = "name=" + recognizedName + "&key=YOUR_API_KEY";
+                String params = "name=" + Uri.encode(recognizedName) + "&key=YOUR_API_KEY";
 
                 String response = "";
                 try {
@@ -498,8 +498,6 @@ public class ItemDetailActivity extends Activity implements View.OnClickListener
         msg.arg1 = 1003;
         uiHandler.sendMessage(msg);
 
-        comments.clear();
-
         Thread thread = new Thread(new Runnable() {
             @Override
             public void run() {
@@ -526,16 +524,19 @@ public class ItemDetailActivity extends Activity implements View.OnClickListener
                             case 200: {
                                 JSONArray data = resultObj.optJSONArray("data");
                                 if ((data != null) && (data.length() > 0)) {
+                                    final ArrayList<ReplyItemModel> rows = new ArrayList<>();
                                     for (int i = 0; i < data.length(); ++i) {
                                         ReplyItemModel item = new ReplyItemModel();
                                         item.setReply_id(data.getJSONObject(i).getString("object_id"));
                                         item.setReply_message(data.getJSONObject(i).getString("commentContent"));
                                         item.setReply_time(data.getJSONObject(i).getString("Time"));
-                                        comments.add(item);
+                                        rows.add(item);
                                     }
                                     ItemDetailActivity.this.runOnUiThread(new Runnable() {
                                         @Override
                                         public void run() {
+                                            comments.clear();
+                                            comments.addAll(rows);
                                             commentAdapter.notifyDataSetChanged();
                                         }
                                     });
@@ -574,15 +575,17 @@ public class ItemDetailActivity extends Activity implements View.OnClickListener
         Thread thread = new Thread(new Runnable() {
             @Override
             public void run() {
+                int code = 0;
                 try {
-                    String params = "detailId=" + itemId + "&comment_username=" + AppPreferences.getUserName(ItemDetailActivity.this)
-                            + "&commentContent=" + URLEncoder.encode(commentInput.getText().toString(), "UTF-8") + "&comment_user_id=" + AppPreferences.getUserObjectId(ItemDetailActivity.this)
+                    String params = "detailId=" + URLEncoder.encode(itemId, "UTF-8") + "&comment_username=" + URLEncoder.encode(AppPreferences.getUserName(ItemDetailActivity.this), "UTF-8")
+                            + "&commentContent=" + URLEncoder.encode(commentInput.getText().toString(), "UTF-8") + "&comment_user_id=" + URLEncoder.encode(AppPreferences.getUserObjectId(ItemDetailActivity.this), "UTF-8")
                             + "&key=YOUR_API_KEY";
-                    HttpUtil.postGeneralUrl("https://api.service.example:8848/insertPzshsqComment",
-                            "application/x-www-form-urlencoded", params, "UTF-8");
+                    code = new JSONObject(HttpUtil.postGeneralUrl("https://api.service.example:8848/insertPzshsqComment",
+                            "application/x-www-form-urlencoded", params, "UTF-8")).optInt("code");
                 } catch (Exception ex) {
                     ex.printStackTrace();
                 }
+                final boolean posted = (200 == code);
 
                 // normal return, 加载完成
                 Message msgNotify = new Message();
@@ -592,6 +595,10 @@ public class ItemDetailActivity extends Activity implements View.OnClickListener
                 runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
+                        if (!posted) { // 评论失败，保留输入
+                            Toast.makeText(ItemDetailActivity.this, "评论失败", Toast.LENGTH_SHORT).show();
+                            return;
+                        }
                         Toast.makeText(ItemDetailActivity.this, "评论成功", Toast.LENGTH_SHORT).show();
                         commentInput.setText("");
                         loadComments();
@@ -823,6 +830,10 @@ public class ItemDetailActivity extends Activity implements View.OnClickListener
      */
     public void gotoDownloadImg(View view) {
         if (1 == AppPreferences.getMemberStatus(ItemDetailActivity.this)) {
+            if (!(imageView.getDrawable() instanceof BitmapDrawable)) { // 图片未加载
+                Toast.makeText(this, "保存失败", Toast.LENGTH_SHORT).show();
+                return;
+            }
             Bitmap bitmap = ((BitmapDrawable) imageView.getDrawable()).getBitmap();
             if (isAndroidQOrLater) {
                 AdConfig.saveBitmapToMediaStore(this, bitmap);
@@ -861,7 +872,7 @@ public class ItemDetailActivity extends Activity implements View.OnClickListener
                 if (!(TextUtils.isEmpty(baikeUrl))) {
                     it.setData(Uri.parse(baikeUrl));
                 } else {
-                    it.setData(Uri.parse("https://www.baidu.com/s?wd=" + resultName));
+                    it.setData(Uri.parse("https://www.baidu.com/s?wd=" + Uri.encode(resultName)));
                 }
                 startActivity(it);
                 break;
@@ -939,6 +950,9 @@ public class ItemDetailActivity extends Activity implements View.OnClickListener
         super.onDestroy();
         if ((popupWindow != null) && popupWindow.isShowing()) {
             popupWindow.dismiss();
+        }
+        if ((loadingDialog != null) && loadingDialog.isShowing()) {
+            loadingDialog.dismiss();
         }
         System.gc();
     }
