@@ -257,6 +257,17 @@ public class AppServerTest {
         String text = "多加些花 & 草 " + System.nanoTime();
         ((EditText) suggest.findViewById(R.id.sa_et_msg_input)).setText(text);
         ((EditText) suggest.findViewById(R.id.sa_et_qq_input)).setText("12345");
+        // Sent while the server cannot be reached, it is not taken for sent: the page and its text stay.
+        int toasts = ShadowToast.shownToastCount();
+        AppServer.down = true;
+        try {
+            suggest.findViewById(R.id.sa_bt_submit).performClick();
+            until(() -> ShadowToast.shownToastCount() > toasts);
+        } finally {
+            AppServer.down = false;
+        }
+        assertEquals("提交失败", ShadowToast.getTextOfLatestToast());
+        assertFalse(suggest.isFinishing());
         suggest.findViewById(R.id.sa_bt_submit).performClick();
         until(suggest::isFinishing);
         assertTrue(suggest.isFinishing());

@@ -58,8 +58,8 @@ public class SuggestActivity extends Activity implements View.OnClickListener {
                 runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
-                        // An empty response still shows "提交成功" and closes the page. A response
-                        // that is not valid JSON leaves the page open and says the submission failed.
+                        // An empty response (the server was not reached) or one that is not valid
+                        // JSON leaves the page open and says the submission failed.
                         if (!TextUtils.isEmpty(result)) {
                             try {
                                 JSONObject obj = new JSONObject(result);
@@ -71,8 +71,7 @@ public class SuggestActivity extends Activity implements View.OnClickListener {
                                 Toast.makeText(SuggestActivity.this, "提交失败", Toast.LENGTH_SHORT).show();
                             }
                         } else {
-                            Toast.makeText(SuggestActivity.this, "提交成功", Toast.LENGTH_SHORT).show();
-                            finish();
+                            Toast.makeText(SuggestActivity.this, "提交失败", Toast.LENGTH_SHORT).show();
                         }
                     }
                 });
