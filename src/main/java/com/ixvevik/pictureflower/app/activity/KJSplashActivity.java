@@ -10,8 +10,8 @@ import android.view.ViewGroup;
 import android.view.Window;
 import android.widget.TextView;
 
-import com.bravonor.adsdk.Interface.KjSplashAdListener;
-import com.bravonor.adsdk.Tools.KjSplashAd;
+import com.kaijia.adsdk.Interface.KjSplashAdListener;
+import com.kaijia.adsdk.Tools.KjSplashAd;
 import com.ixvevik.pictureflower.app.R;
 
 public class KJSplashActivity extends AppCompatActivity {

@@ -1,12 +1,12 @@
-/* Stand-in for the Kaijing (com.bravonor) ad SDK: every load answers 'no ad' (for running under Robolectric). */
-package com.bravonor.adsdk.Tools;
+/* Stand-in for the Kaijia (com.kaijia.adsdk) ad SDK: every load answers 'no ad' (for running under Robolectric). */
+package com.kaijia.adsdk.Tools;
 
 import android.os.Handler;
 import android.os.Looper;
 import android.support.v7.app.AppCompatActivity;
 import android.view.ViewGroup;
 
-import com.bravonor.adsdk.Interface.KjSplashAdListener;
+import com.kaijia.adsdk.Interface.KjSplashAdListener;
 
 public class KjSplashAd {
 

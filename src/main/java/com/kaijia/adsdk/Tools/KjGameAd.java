@@ -1,11 +1,11 @@
-package com.bravonor.adsdk.Tools;
+package com.kaijia.adsdk.Tools;
 
 import android.app.Activity;
 
-import com.bravonor.adsdk.Utils.g;
-import com.bravonor.adsdk.Utils.h;
-import com.bravonor.adsdk.api.Interface.ReqCallBack;
-import com.bravonor.adsdk.b.a;
+import com.kaijia.adsdk.Utils.g;
+import com.kaijia.adsdk.Utils.h;
+import com.kaijia.adsdk.api.Interface.ReqCallBack;
+import com.kaijia.adsdk.b.a;
 import com.ledong.lib.leto.Leto;
 
 import java.util.UUID;
