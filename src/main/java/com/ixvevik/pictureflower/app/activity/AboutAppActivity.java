@@ -12,6 +12,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.bytedance.sdk.openadsdk.AdSlot;
+import com.bytedance.sdk.openadsdk.TTAdConstant;
 import com.bytedance.sdk.openadsdk.TTAdDislike;
 import com.bytedance.sdk.openadsdk.TTAdNative;
 import com.bytedance.sdk.openadsdk.TTAppDownloadListener;
@@ -115,9 +116,9 @@ public class AboutAppActivity extends Activity implements View.OnClickListener {
                     }
                 });
 
-                // A download listener is attached only when the interaction type is 4. Its
+                // A download listener is attached only to a download ad. Its
                 // callbacks only log.
-                if (expressAd.getInteractionType() == 4) {
+                if (expressAd.getInteractionType() == TTAdConstant.INTERACTION_TYPE_DOWNLOAD) {
                         expressAd.setDownloadListener(new TTAppDownloadListener() {
                             @Override
                             public void onIdle() {

@@ -414,8 +414,7 @@ public class AdvancedSelectResultActivity extends Activity implements View.OnCli
 
     /** 腾讯原生模板广告 */
     private void loadExpressAd() {
-        // In this SDK, -1 requests full width and -2 lets the height follow the ad content.
-        NativeExpressAD adManager = new NativeExpressAD(this, new ADSize(-1, -2), "YOUR_GDT_NATIVE_POS_ID", new NativeExpressAD.NativeExpressADListener() {
+        NativeExpressAD adManager = new NativeExpressAD(this, new ADSize(ADSize.FULL_WIDTH, ADSize.AUTO_HEIGHT), "YOUR_GDT_NATIVE_POS_ID", new NativeExpressAD.NativeExpressADListener() {
             @Override
             public void onNoAD(AdError adError) {
                 Log.e("AdvancedSelect", "onNoAD，error code: " + adError.getErrorCode() + "，error msg: " + adError.getErrorMsg());

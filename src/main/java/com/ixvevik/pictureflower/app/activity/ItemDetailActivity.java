@@ -125,7 +125,7 @@ public class ItemDetailActivity extends Activity implements View.OnClickListener
     private ImageView popupImageView = null;
 
     public ItemDetailActivity() {
-        isAndroidQOrLater = 29 <= Build.VERSION.SDK_INT;
+        isAndroidQOrLater = Build.VERSION_CODES.Q <= Build.VERSION.SDK_INT;
     }
 
     private class UiHandler extends Handler {

@@ -26,6 +26,7 @@ import cn.bmob.v3.exception.BmobException;
 import cn.bmob.v3.listener.QueryListener;
 
 import com.bytedance.sdk.openadsdk.AdSlot;
+import com.bytedance.sdk.openadsdk.TTAdConstant;
 import com.bytedance.sdk.openadsdk.TTAdDislike;
 import com.bytedance.sdk.openadsdk.TTAdNative;
 import com.bytedance.sdk.openadsdk.TTAppDownloadListener;
@@ -330,7 +331,7 @@ public class PetDetailActivity extends Activity implements View.OnClickListener,
         // Choosing a dislike reason clears the native container.
         setNativeDislike(ad, false);
         // 只有下载类型广告才监听下载状态
-        if (ad.getInteractionType() != 4) {
+        if (ad.getInteractionType() != TTAdConstant.INTERACTION_TYPE_DOWNLOAD) {
             return;
         }
 
@@ -398,7 +399,7 @@ public class PetDetailActivity extends Activity implements View.OnClickListener,
         setBannerDislike(ad, false);
 
         // 只有下载类型广告才监听下载状态
-        if (ad.getInteractionType() != 4) {
+        if (ad.getInteractionType() != TTAdConstant.INTERACTION_TYPE_DOWNLOAD) {
             return;
         }
 

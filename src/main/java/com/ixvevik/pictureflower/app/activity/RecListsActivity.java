@@ -224,7 +224,7 @@ public class RecListsActivity extends Activity
 			RecognitionResult item = this.records.get(index);
 			if (item != null) {
 				Intent intent = new Intent();
-				intent.setAction("android.intent.action.VIEW");
+				intent.setAction(Intent.ACTION_VIEW);
 				Uri uri = null;
 				// Opens the baike link with any app that handles VIEW. Without a link it falls
 				// back to a web search for the item name.

@@ -176,7 +176,7 @@ public class RecognResultDetailActivity extends Activity implements View.OnClick
         });
 
         nativeExpressAD.setVideoOption(new VideoOption.Builder()
-                .setAutoPlayPolicy(0)// WIFI 环境下可以自动播放视频
+                .setAutoPlayPolicy(VideoOption.AutoPlayPolicy.WIFI)// WIFI 环境下可以自动播放视频
                 .setAutoPlayMuted(true)// 自动播放时为静音
                 .build());
         // Asks the SDK for exactly one ad.
@@ -572,7 +572,7 @@ public class RecognResultDetailActivity extends Activity implements View.OnClick
 
         // 构造视频素材播放的相关参数NativeAdConfiguration。
         NativeAdConfiguration option = new NativeAdConfiguration.Builder()
-                .setChoicesPosition(2)
+                .setChoicesPosition(NativeAdConfiguration.ChoicesPosition.BOTTOM_RIGHT)
                 .setVideoConfiguration(videoConfiguration)
                 .setRequestMultiImages(true)
                 .build();

@@ -235,7 +235,7 @@ public class ResultDetailActivity extends Activity implements View.OnClickListen
                 break;
             case R.id.tips_TextView:
                 Intent intent = new Intent();
-                intent.setAction("android.intent.action.VIEW");
+                intent.setAction(Intent.ACTION_VIEW);
                 // Without an encyclopedia link, a search page for the result name opens instead.
                 Uri content_url = TextUtils.isEmpty(mBaiKeUrl)?
                         Uri.parse("https://www.baidu.com/s?wd="+Uri.encode(mResultName)):

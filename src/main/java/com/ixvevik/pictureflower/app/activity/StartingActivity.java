@@ -146,7 +146,7 @@ public class StartingActivity extends Activity {
         // 初始化华为广告
         HwAds.init(MyApplication.getContext());
         HiAd.getInstance(MyApplication.getContext()).enableUserInfo(true);
-        HiAd.getInstance(MyApplication.getContext()).initLog(true, 4);
+        HiAd.getInstance(MyApplication.getContext()).initLog(true, Log.INFO);
         // 初始化广告管理
         AdManagerHolder.initPrimary(MyApplication.getContext());
         AdManagerHolder.initSecondary(MyApplication.getContext());

@@ -164,7 +164,7 @@ public class TakePictureActivity extends Activity implements View.OnClickListene
 					mParameters.setJpegQuality(85); 
 					mParameters.setExposureCompensation(-1);
 					
-					mParameters.setFocusMode("auto");
+					mParameters.setFocusMode(Camera.Parameters.FOCUS_MODE_AUTO);
 					
 					mCamera.setParameters(mParameters);
 					mCamera.setPreviewDisplay(holder);
