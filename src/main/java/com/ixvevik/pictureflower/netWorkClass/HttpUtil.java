@@ -53,9 +53,8 @@ public class HttpUtil {
 			String encoding) throws Exception {
 		// The token is appended as the first query parameter, so reqUrl must not already contain
 		// '?'.
-		String resultStr = postGeneralUrl(reqUrl + "?access_token=" + access_token, contentType, paramsFilePath,
+		return postGeneralUrl(reqUrl + "?access_token=" + access_token, contentType, paramsFilePath,
 				encoding);
-		return resultStr;
 	}
 
 	public static String postGeneralUrl(String generalUrl, String contentType, String paramsFilePath, String encoding)

@@ -203,7 +203,7 @@ public class CommunityActivity extends Activity implements AdapterView.OnItemCli
                         // requests an interstitial. It is shown in onADReceive.
                         boolean isAd = AdConfig.isAdEnabled();
                         if (isAd && Tools.isShowInsertAd()) {
-                            java.util.Random r = new java.util.Random();
+                            Random r = new Random();
                             int i = r.nextInt(3);
                             if (i == 2) {
                                 getIAD().loadAD();
@@ -231,7 +231,7 @@ public class CommunityActivity extends Activity implements AdapterView.OnItemCli
                 // A screen left before the record arrives is not drawn on: Glide refuses a
                 // destroyed activity.
                 if (e == null && list != null && !list.isEmpty() && !isDestroyed()) {
-                    java.util.Random r = new java.util.Random();
+                    Random r = new Random();
                     // The empty check above keeps this bound at least 1, as nextInt requires.
                     int i = r.nextInt(list.size());
 

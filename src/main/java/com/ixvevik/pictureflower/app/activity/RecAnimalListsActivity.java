@@ -98,9 +98,9 @@ public class RecAnimalListsActivity extends Activity implements AdapterView.OnIt
                 params.append("key=").append("YOUR_API_KEY");
 
                 try{
-                    String path = HttpUtil.postGeneralUrl("https://server.example:8848/queryPzshsqResult", "application/x-www-form-urlencoded", params.toString(), "UTF-8");
-                    if (null != path && !path.equals("")) {
-                        response = new String(path);
+                    String result = HttpUtil.postGeneralUrl("https://server.example:8848/queryPzshsqResult", "application/x-www-form-urlencoded", params.toString(), "UTF-8");
+                    if (null != result && !result.equals("")) {
+                        response = result;
                     }
                 } catch (Exception ex1){
                     ex1.printStackTrace();

@@ -74,8 +74,7 @@ public class RecognCurrencyActivity extends Activity implements View.OnClickList
         public void  handleMessage(Message msg) {
             super.handleMessage(msg);
             // get operation type
-            int what = msg.arg1;
-            switch (what) {
+            switch (msg.arg1) {
                 case 1000:
                     // show loading dialog
                     if (!RecognCurrencyActivity.this.isFinishing()) {
@@ -241,10 +240,9 @@ public class RecognCurrencyActivity extends Activity implements View.OnClickList
             if (null != getIntent().getExtras()) {
                 // get recognition result from extra
                 String value = getIntent().getExtras().getString("PREFERENCES_GLOBAL_COMMON_RESULT", "");
-                JSONObject resultObject = null;
                 try {
                     // parse result
-                    resultObject = new JSONObject(value);
+                    JSONObject resultObject = new JSONObject(value);
                     // get result json
                     JSONObject resJO = resultObject.optJSONObject("result");
                     if (null != resJO) {

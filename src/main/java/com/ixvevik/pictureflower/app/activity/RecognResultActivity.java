@@ -580,10 +580,10 @@ public class RecognResultActivity extends Activity implements AdapterView.OnItem
 	@Override
 	public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 		// Guards against a click position beyond the list, for example a header or footer row.
-		if (resultList.isEmpty() || resultList.size() <= (0+position)) {
+		if (resultList.isEmpty() || resultList.size() <= position) {
 			return;
 		}
-		RecognResult result = resultList.get(position+0);
+		RecognResult result = resultList.get(position);
 		if (null != result) {
 			// Entries named "未知" have no detail page and do not respond to clicks.
 			if (result.getName().equals("未知")){

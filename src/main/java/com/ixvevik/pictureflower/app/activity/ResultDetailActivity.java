@@ -261,7 +261,7 @@ public class ResultDetailActivity extends Activity implements View.OnClickListen
 
         CommentLists commentLists = new CommentLists();
         commentLists.setDetailId(mDetailId);
-        commentLists.setCommentContent("" + mCommentEditText.getText().toString());
+        commentLists.setCommentContent(mCommentEditText.getText().toString());
         commentLists.save(new SaveListener<String>() {
             @Override
             public void done(String s, BmobException e) {

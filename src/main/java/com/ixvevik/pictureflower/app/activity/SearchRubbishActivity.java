@@ -188,14 +188,13 @@ public class SearchRubbishActivity extends Activity implements View.OnClickListe
     }
 
     // 加载垃圾结果
-    private void loadRubbishData(String urlString) {
+    private void loadRubbishData(String url) {
         // The dialog is requested before the thread starts, so it is queued ahead of any 1001
         // dismissal the thread sends.
         Message msg1 = new Message();
         msg1.arg1 = 1000;
         handler.sendMessage(msg1);
 
-        final String url = urlString;
         // HttpUtils.get blocks, so the request and the JSON parsing run off the main thread. Only
         // the adapter's list, the adapter and Toast work go back through runOnUiThread.
         Thread thread = new Thread(new Runnable() {

@@ -68,7 +68,6 @@ public class StartingActivity extends Activity {
 
     // 获取版本名称
     private String getVersionName() {
-        String versionName;
         // 获取packagemanager的实例
         PackageManager packageManager = getPackageManager();
         // 获取当前应用的包信息
@@ -78,8 +77,7 @@ public class StartingActivity extends Activity {
         } catch (PackageManager.NameNotFoundException e) {
             e.printStackTrace();
         }
-        versionName = packInfo.versionName;
-        return versionName;
+        return packInfo.versionName;
     }
 
     /**

@@ -51,8 +51,8 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler {
                 String result = HttpUtil.netGetRequest(WXEntryActivity.this, url);
                 try {
                     JSONObject jsonObject = new JSONObject(result);
-                    String openId = jsonObject.getString("openid").toString().trim();
-                    String access_token = jsonObject.getString("access_token").toString().trim();
+                    String openId = jsonObject.getString("openid").trim();
+                    String access_token = jsonObject.getString("access_token").trim();
                     fetchUserInfo(access_token, openId);
                 } catch (JSONException e) {
                     e.printStackTrace();
