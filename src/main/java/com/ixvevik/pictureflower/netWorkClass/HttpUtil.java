@@ -31,33 +31,33 @@ public class HttpUtil {
 	 * 发送http请求
 	 * 
 	 * @param reqUrl
-	 * @param paramsFilePath
+	 * @param params
 	 * @return
 	 * @throws Exception
 	 */
-	public static String post(String reqUrl, String access_token, String paramsFilePath) throws Exception {
-		return post(reqUrl, access_token, "application/x-www-form-urlencoded", paramsFilePath);
+	public static String post(String reqUrl, String access_token, String params) throws Exception {
+		return post(reqUrl, access_token, "application/x-www-form-urlencoded", params);
 	}
 
-	public static String post(String reqUrl, String access_token, String contentType, String paramsFilePath)
+	public static String post(String reqUrl, String access_token, String contentType, String params)
 			throws Exception {
 		String encoding = "UTF-8";
 		// Any URL containing "nlp" uses GBK to encode the request body and decode the response.
 		if (reqUrl.contains("nlp")) {
 			encoding = "GBK";
 		}
-		return post(reqUrl, access_token, contentType, paramsFilePath, encoding);
+		return post(reqUrl, access_token, contentType, params, encoding);
 	}
 
-	public static String post(String reqUrl, String access_token, String contentType, String paramsFilePath,
+	public static String post(String reqUrl, String access_token, String contentType, String params,
 			String encoding) throws Exception {
 		// The token is appended as the first query parameter, so reqUrl must not already contain
 		// '?'.
-		return postGeneralUrl(reqUrl + "?access_token=" + access_token, contentType, paramsFilePath,
+		return postGeneralUrl(reqUrl + "?access_token=" + access_token, contentType, params,
 				encoding);
 	}
 
-	public static String postGeneralUrl(String generalUrl, String contentType, String paramsFilePath, String encoding)
+	public static String postGeneralUrl(String generalUrl, String contentType, String params, String encoding)
 			throws Exception {
 		// Unlike netGetRequest, this method throws on failure instead of returning a default.
 		String result = "";
@@ -74,8 +74,8 @@ public class HttpUtil {
 
 		// 得到请求的输出流对象
 		DataOutputStream out = new DataOutputStream(connection.getOutputStream());
-		// paramsFilePath itself is sent as the body bytes, in the chosen encoding.
-		out.write(paramsFilePath.getBytes(encoding));
+		// params is sent as the body bytes, in the chosen encoding.
+		out.write(params.getBytes(encoding));
 		out.flush();
 		out.close();
 
@@ -120,9 +120,9 @@ public class HttpUtil {
 		String response = "";
 		try {
 			// 创建URL对象
-			URL url2 = new URL(url);
+			URL requestUrl = new URL(url);
 			// 打开URL连接
-			HttpURLConnection connection = (HttpURLConnection) url2.openConnection();
+			HttpURLConnection connection = (HttpURLConnection) requestUrl.openConnection();
 			// 设置请求方式为get
 			connection.setRequestMethod("GET");
 			// 建立连接

@@ -221,14 +221,10 @@ public class AppPreferences {
         return preferences.getString(PREFERENCES_GLOBAL_USER_NAME, "");
     }
 
-    /**
-     * The argument is stored under the user name key, not the token key, despite its parameter
-     * name.
-     */
-    public static synchronized void setUserName(Context context, String token) {
+    public static synchronized void setUserName(Context context, String userName) {
         SharedPreferences preferences = context.getSharedPreferences(PREFERENCES_GLOBAL_NAME, Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = preferences.edit();
-        editor.putString(PREFERENCES_GLOBAL_USER_NAME, token);
+        editor.putString(PREFERENCES_GLOBAL_USER_NAME, userName);
         editor.commit();
     }
 

@@ -96,7 +96,7 @@ public class AdvancedSelectResultActivity extends Activity implements View.OnCli
     /**
      * Decided once when the activity is created. It selects the save path used by gotoDownloadImg.
      */
-    private boolean canSaveToGallery = Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q; // Android 10 及以上
+    private boolean isAndroidQOrLater = Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q; // Android 10 及以上
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -191,7 +191,7 @@ public class AdvancedSelectResultActivity extends Activity implements View.OnCli
                 return;
             }
             Bitmap bitmap = ((BitmapDrawable) resultImage.getDrawable()).getBitmap();
-            if (canSaveToGallery) {
+            if (isAndroidQOrLater) {
                 AdConfig.saveBitmapToMediaStore(this, bitmap);
             } else {
                 AdConfig.saveBitmapToFile(this, bitmap);

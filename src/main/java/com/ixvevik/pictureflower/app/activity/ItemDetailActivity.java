@@ -120,7 +120,7 @@ public class ItemDetailActivity extends Activity implements View.OnClickListener
     private String resultName = ""; // 识别结果名称
 
     // 加载图片
-    private View popupContentView = null;
+    private View popupAnchor = null;
     private PopupWindow popupWindow = null;
     private ImageView popupImageView = null;
 
@@ -630,7 +630,7 @@ public class ItemDetailActivity extends Activity implements View.OnClickListener
 
     // 初始化控件
     private void initViews() {
-        popupContentView = LayoutInflater.from(this).inflate(R.layout.activity_item_detail, null, false);
+        popupAnchor = LayoutInflater.from(this).inflate(R.layout.activity_item_detail, null, false);
 
         backButton = (ImageView) findViewById(R.id.title_bar_left_btn);
         backButton.setOnClickListener(this);
@@ -664,8 +664,8 @@ public class ItemDetailActivity extends Activity implements View.OnClickListener
 
         commentList.setOnItemClickListener(this);
 
-        View views = (LayoutInflater.from(this)).inflate(R.layout.dialog_image_show, null, false);
-        views.setOnClickListener(new View.OnClickListener() {
+        View popupView = LayoutInflater.from(this).inflate(R.layout.dialog_image_show, null, false);
+        popupView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 if ((popupWindow != null) && popupWindow.isShowing()) {
@@ -675,13 +675,13 @@ public class ItemDetailActivity extends Activity implements View.OnClickListener
             }
         });
         // 第一个参数表示填充的view，后面两个参数可以控制PopupWindow的大小
-        popupWindow = new PopupWindow(views, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
+        popupWindow = new PopupWindow(popupView, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
         popupWindow.setBackgroundDrawable(new BitmapDrawable());
         // 点击外部可关闭
         popupWindow.setOutsideTouchable(true);
         // 设为false就不会响应了
         popupWindow.setTouchable(true);
-        popupImageView = (ImageView) views.findViewById(R.id.dialog_image_show_image_iv);
+        popupImageView = (ImageView) popupView.findViewById(R.id.dialog_image_show_image_iv);
         popupImageView.setOnClickListener(this);
 
         // ads
@@ -890,7 +890,7 @@ public class ItemDetailActivity extends Activity implements View.OnClickListener
                                 .placeholder(getResources().getDrawable(R.drawable.qjt_common_cry))
                                 .into(popupImageView);
 
-                        popupWindow.showAsDropDown(popupContentView, 0, 0);
+                        popupWindow.showAsDropDown(popupAnchor, 0, 0);
                     }
                 }
                 break;
@@ -908,7 +908,7 @@ public class ItemDetailActivity extends Activity implements View.OnClickListener
                                 .placeholder(getResources().getDrawable(R.drawable.qjt_common_cry))
                                 .into(popupImageView);
 
-                        popupWindow.showAsDropDown(popupContentView, 0, 0);
+                        popupWindow.showAsDropDown(popupAnchor, 0, 0);
                     }
                 }
                 break;

@@ -30,7 +30,7 @@ public class MainTabActivity extends ActivityGroup implements TabHost.OnTabChang
 		// plain setup() alone cannot host them.
 		tabHost.setup(this.getLocalActivityManager());		//通知当前activity
 		
-		Intent intent1 = new Intent(this, ShiwhuaMainActivity.class); //添加意图1
+		Intent recogIntent = new Intent(this, ShiwhuaMainActivity.class); //添加意图1
 		// Each indicator is a custom view, so its icon and label are kept in fields and restyled
 		// by hand in onTabChanged.
 		View recogView=LayoutInflater.from(this).inflate(R.layout.tab_bottom, null);	//布局
@@ -40,31 +40,31 @@ public class MainTabActivity extends ActivityGroup implements TabHost.OnTabChang
     	recogIcon.setImageDrawable(getResources().getDrawable(R.drawable.tab_img_1_select));
     	recogLabel=(TextView) recogView.findViewById(R.id.recog_button_label);
     	recogLabel.setTextColor(getResources().getColor(R.color.alpha_purple_bright));
-		tabHost.addTab(tabHost.newTabSpec("RECOGN_THINGS").setIndicator(recogView).setContent(intent1));	
+		tabHost.addTab(tabHost.newTabSpec("RECOGN_THINGS").setIndicator(recogView).setContent(recogIntent));	
 		
-		Intent itentPlant = new Intent(this, RecPlantListsActivity.class); //添加意图2
+		Intent plantIntent = new Intent(this, RecPlantListsActivity.class); //添加意图2
 		View plantView=LayoutInflater.from(this).inflate(R.layout.tab_bottom_plant, null);	//布局
 		plantIcon=(ImageView) plantView.findViewById(R.id.plant_button_icon);
 		plantIcon.setImageDrawable(getResources().getDrawable(R.drawable.tab_plant));
 		plantLabel=(TextView) plantView.findViewById(R.id.plant_button_label);
 		plantLabel.setTextColor(Color.GRAY);
-        tabHost.addTab(tabHost.newTabSpec("PLANT_LIST").setIndicator(plantView).setContent(itentPlant));		  
+        tabHost.addTab(tabHost.newTabSpec("PLANT_LIST").setIndicator(plantView).setContent(plantIntent));		  
 		
-        Intent itentAnimal = new Intent(this, RecAnimalListsActivity.class); //添加意图3
+        Intent animalIntent = new Intent(this, RecAnimalListsActivity.class); //添加意图3
 		View animalView=LayoutInflater.from(this).inflate(R.layout.tab_bottom_animal, null);	//布局
 		animalIcon=(ImageView) animalView.findViewById(R.id.animal_button_icon);
 		animalIcon.setImageDrawable(getResources().getDrawable(R.drawable.tab_animal));
 		animalLabel=(TextView) animalView.findViewById(R.id.animal_button_label);
 		animalLabel.setTextColor(Color.GRAY);
-        tabHost.addTab(tabHost.newTabSpec("ANIMAL_LIST").setIndicator(animalView).setContent(itentAnimal));	
+        tabHost.addTab(tabHost.newTabSpec("ANIMAL_LIST").setIndicator(animalView).setContent(animalIntent));	
 		
-        Intent itent4 = new Intent(this, PersonalCenterActivity.class); //添加意图4
+        Intent mineIntent = new Intent(this, PersonalCenterActivity.class); //添加意图4
 		View mineView=LayoutInflater.from(this).inflate(R.layout.tab_bottom_mine, null);	//布局
 		mineIcon=(ImageView) mineView.findViewById(R.id.mine_button_icon);
 		mineIcon.setImageDrawable(getResources().getDrawable(R.drawable.tab_mine));
 		mineLabel=(TextView) mineView.findViewById(R.id.mine_button_label);
 		mineLabel.setTextColor(Color.GRAY);
-        tabHost.addTab(tabHost.newTabSpec("MINE").setIndicator(mineView).setContent(itent4));	
+        tabHost.addTab(tabHost.newTabSpec("MINE").setIndicator(mineView).setContent(mineIntent));	
 		
 	    tabHost.setCurrentTab(0);       //设置当前面板
 	    tabHost.setOnTabChangedListener(this);	//设置tab切换监听

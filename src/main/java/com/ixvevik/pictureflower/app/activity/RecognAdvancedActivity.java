@@ -77,7 +77,7 @@ public class RecognAdvancedActivity extends Activity
     private InterstitialAd interstitialAd;
 
     // 加载并展示插屏广告
-    private void loadInterstitialAd() {
+    private void loadKuaishouInterstitialAd() {
         KsScene scene = new KsScene.Builder(6361000234L).build();
         KsAdSDK.getLoadManager().loadInterstitialAd(scene, new KsLoadManager.InterstitialAdListener() {
 
@@ -95,16 +95,16 @@ public class RecognAdvancedActivity extends Activity
             public void onInterstitialAdLoad(@Nullable List<KsInterstitialAd> list) {
                 // The list is nullable by annotation, and an empty list means no ad to show.
                 if (list != null && list.size() > 0) {
-                    KsInterstitialAd interstitialAd = list.get(0);
+                    KsInterstitialAd ksInterstitialAd = list.get(0);
                     KsVideoPlayConfig playConfig = new KsVideoPlayConfig.Builder().build();
-                    interstitialAd.showInterstitialAd(RecognAdvancedActivity.this, playConfig);
+                    ksInterstitialAd.showInterstitialAd(RecognAdvancedActivity.this, playConfig);
                 }
             }
         });
     }
 
     // 加载并展示插屏广告，仅用于华为、荣耀手机
-    private void loadInterstitialAd2() {
+    private void loadHuaweiInterstitialAd() {
         interstitialAd = new InterstitialAd(this);
         interstitialAd.setAdId("k47dqobecz");
         AdParam adParam = new AdParam.Builder().build();
@@ -304,7 +304,7 @@ public class RecognAdvancedActivity extends Activity
                         manufacturer = manufacturer.toUpperCase(); // 品牌转换为大写
                         if (manufacturer.contains("HUAWEI") || manufacturer.contains("HONOR")) {
                             //华为、荣耀手机专用插屏广告
-                            loadInterstitialAd2();
+                            loadHuaweiInterstitialAd();
                         }
                     }
                 } else {
@@ -375,7 +375,7 @@ public class RecognAdvancedActivity extends Activity
 
     /**
      * Loads a full-screen video ad and shows it immediately on load. A load error falls back to
-     * loadInterstitialAd.
+     * loadKuaishouInterstitialAd.
      */
     private void loadAndShowFullScreenVideo() {
         AdSlot adSlot = new AdSlot.Builder().setCodeId("945533947")
@@ -388,7 +388,7 @@ public class RecognAdvancedActivity extends Activity
             public void onError(int code, String message) {
                 Log.e("RecognAdvancedActivity", "loadFullScreenVideoAd onError: " + message);
                 // 加载插屏视频广告备选广告
-                loadInterstitialAd();
+                loadKuaishouInterstitialAd();
             }
 
             @Override

@@ -194,7 +194,7 @@ public class RecognResultActivity extends Activity implements AdapterView.OnItem
 						// nextInt(3) == 2 is a one-in-three chance of trying the full-screen video
 						// ad.
 						if (AdConfig.isAdEnabled() && new Random().nextInt(3) == 2) {
-							loadFullScreenVideoAd2();
+							loadFullScreenVideoAd();
 						}
 						
 						String brand = DeviceUtils.getDeviceBrand().toUpperCase();
@@ -385,7 +385,7 @@ public class RecognResultActivity extends Activity implements AdapterView.OnItem
 	/**
 	 * 全屏视频广告，加载失败时改用快手插屏广告
 	 */
-	private void loadFullScreenVideoAd2() {
+	private void loadFullScreenVideoAd() {
 		AdSlot adSlot = new AdSlot.Builder()
 		        .setCodeId("YOUR_FULLSCREEN_VIDEO_CODE_ID")
 		        .setSupportDeepLink(true)

@@ -214,8 +214,8 @@ public class StartingActivity extends Activity {
                                     } else {
                                         AppPreferences.setOppoUp(StartingActivity.this, true);
                                     }
-                                    int mivoVersionCode = data.optJSONObject(0).optInt("XIAOMIVersion", 0);
-                                    if (mivoVersionCode == AdConfig.getVersionCode()) {
+                                    int xiaomiVersionCode = data.optJSONObject(0).optInt("XIAOMIVersion", 0);
+                                    if (xiaomiVersionCode == AdConfig.getVersionCode()) {
                                         AppPreferences.setXiaomiUp(StartingActivity.this, false);
                                     } else {
                                         AppPreferences.setXiaomiUp(StartingActivity.this, true);

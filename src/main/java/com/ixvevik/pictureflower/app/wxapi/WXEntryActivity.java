@@ -37,14 +37,14 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler {
     /**
      * 用授权码换取 access_token 和 openid
      *
-     * @param token 授权码
+     * @param code 授权码
      */
-    private void requestAccessToken(String token) {
+    private void requestAccessToken(String code) {
         Message message = new Message();
         message.arg1 = 0x66;
         handler.sendMessage(message);
         final String url = "https://api.weixin.qq.com/sns/oauth2/access_token?appid=YOUR_WX_APP_ID&secret=YOUR_WX_APP_SECRET&code="
-                + token + "&grant_type=authorization_code";
+                + code + "&grant_type=authorization_code";
         new Thread(new Runnable() {
             @Override
             public void run() {
