@@ -195,8 +195,8 @@ public class SearchRubbishActivity extends Activity implements View.OnClickListe
         msg1.arg1 = 1000;
         handler.sendMessage(msg1);
 
-        // HttpUtil.netGetRequest blocks, so the request and the JSON parsing run off the main thread. Only
-        // the adapter's list, the adapter and Toast work go back through runOnUiThread.
+        // HttpUtil.netGetRequest blocks, so the request and the JSON parsing run off the main thread.
+        // Only the adapter's list, the adapter and Toast work go back through runOnUiThread.
         Thread thread = new Thread(new Runnable() {
             @Override
             public void run() {

@@ -31,8 +31,8 @@ public class SuggestActivity extends Activity implements View.OnClickListener {
     private Button submitButton = null;
 
     /**
-     * The request runs on a worker thread because HttpUtil.netGetRequest blocks. The result is handled on
-     * the UI thread, where the Toast and finish() are called.
+     * The request runs on a worker thread because HttpUtil.netGetRequest blocks. The result is
+     * handled on the UI thread, where the Toast and finish() are called.
      */
     private void submitSuggest() {
         //组装参数
